@@ -153,6 +153,10 @@ public class BarInfosChanson{
 
     protected onEvent onEvent=null;
 
+    public void setOnEvent(BarInfosChanson.onEvent onEvent) {
+        this.onEvent = onEvent;
+    }
+
     public interface onEvent
     {
         public void goToMajFlux();

@@ -144,7 +144,7 @@ public class OngletOrder {
                     activity.myListViewRadio.wrapperRadios.orderBy = "asc";
                 applySelection();
                 updateAff();
-                activity.myBddParam.setSortBy(activity.myListViewRadio.wrapperRadios.sortBy);
+                activity.myBddParam.setOrderBy(activity.myListViewRadio.wrapperRadios.orderBy);
             }
         });
         //endregion

@@ -1,0 +1,69 @@
+/*
+ * Replacement for the maker's ravenesslibrary class ViewHolderModelAdsDefautAbstract, written from
+ * its callers: the cell of an auto-promo or "update the app" row, which uses the app-settings API
+ * and the app's own icon and name.
+ */
+package com.ravencorp.ravenesslibrary.gestionapp;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ravencorp.ravenesslibrary.divers.MyFonts;
+import com.ravencorp.ravenesslibrary.divers.WsApiBase;
+
+/**
+ * Holder of an auto-promo or "update the app" cell.
+ */
+public abstract class ViewHolderModelAdsDefautAbstract extends ViewHolderModelAdsAbstract {
+
+    protected Context context;
+    protected WsApiBase api;
+    protected ImageView icon;
+    protected ImageView image;
+    protected TextView titre;
+    protected TextView description;
+    protected TextView sponsored;
+    protected View cta;
+    protected RelativeLayout rlView;
+    protected RelativeLayout rlImage;
+
+    public ViewHolderModelAdsDefautAbstract(Context context, View root, WsApiBase api, ImageView icon, ImageView image, TextView titre, TextView description, TextView sponsored, View cta, RelativeLayout rlView, RelativeLayout rlImage) {
+        super(root);
+        this.context = context;
+        this.api = api;
+        this.icon = icon;
+        this.image = image;
+        this.titre = titre;
+        this.description = description;
+        this.sponsored = sponsored;
+        this.cta = cta;
+        this.rlView = rlView;
+        this.rlImage = rlImage;
+    }
+
+    /**
+     * Sets the cell's design model and its fonts: bold title and call to action, regular texts.
+     */
+    public void init(int model, MyFonts mf) {
+        this.model = model;
+        titre.setTypeface(mf.getDefautBold());
+        description.setTypeface(mf.getDefautRegular());
+        sponsored.setTypeface(mf.getDefautRegular());
+        if (cta instanceof TextView) {
+            ((TextView) cta).setTypeface(mf.getDefautBold());
+        }
+    }
+
+    /**
+     * The app's icon, shown in "update the app" cells.
+     */
+    public abstract int getIconAppImageRessource();
+
+    /**
+     * The app's name, shown in "update the app" cells.
+     */
+    public abstract String getTitreApp();
+}
