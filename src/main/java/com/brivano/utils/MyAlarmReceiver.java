@@ -7,8 +7,8 @@ import com.radios.radiolib.objet.ObjAlarm;
 import com.radios.radiolib.utils.AlarmReceiver;
 
 /**
- * Rings the alarm clock: plays the stored station, then schedules the next selected day, or turns
- * a one-time alarm off.
+ * Rings the alarm clock: plays the stored station and brings the app to the front, then schedules
+ * the next selected day, or turns a one-time alarm off.
  */
 public class MyAlarmReceiver extends AlarmReceiver {
 
@@ -22,6 +22,11 @@ public class MyAlarmReceiver extends AlarmReceiver {
 
         if (alarm.radio != null && alarm.radio.getId() != -1) {
             MyPlayer.getInstance(context).play(alarm.radio);
+            // Opened while a station plays, MainActivity shows the player page.
+            Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            if (open != null) {
+                context.startActivity(open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
         }
 
         boolean repete = false;
