@@ -6,6 +6,7 @@ import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.radios.radiolib.objet.UneRadio;
 
@@ -22,14 +23,20 @@ public class MyPlayerService {
 
     private MediaPlayer mediaPlayer;
     private UneRadio radioEnCours;
-    private int timerRemainSec = 0;
 
+    /** SystemClock.elapsedRealtime() at which the sleep timer ends, 0 when it is off. */
+    private long timerEnd = 0;
+
+    /**
+     * Reports the whole seconds left (rounded up) and comes back at the next whole second; the
+     * time left is read from the clock, so late ticks never add up.
+     */
     private final Runnable timerTick = new Runnable() {
         @Override
         public void run() {
-            timerRemainSec--;
-            if (timerRemainSec <= 0) {
-                timerRemainSec = 0;
+            long left = timerEnd - SystemClock.elapsedRealtime();
+            if (left <= 0) {
+                timerEnd = 0;
                 player.forEachListener(l -> l.OnPlayerTimerListener(0));
                 boolean wasPlaying = isPlaying();
                 stop();
@@ -37,9 +44,9 @@ public class MyPlayerService {
                     player.forEachListener(MyPlayerAbstract.OnPlayerListener::OnPlayerStopListener);
                 }
             } else {
-                final int remain = timerRemainSec;
+                final int remain = (int) ((left + 999) / 1000);
                 player.forEachListener(l -> l.OnPlayerTimerListener(remain));
-                handler.postDelayed(this, 1000);
+                handler.postDelayed(this, left - (remain - 1) * 1000L);
             }
         }
     };
@@ -142,7 +149,7 @@ public class MyPlayerService {
      */
     public void ActivateTimer(int seconds) {
         handler.removeCallbacks(timerTick);
-        timerRemainSec = seconds;
+        timerEnd = SystemClock.elapsedRealtime() + seconds * 1000L;
         player.forEachListener(l -> l.OnPlayerTimerListener(seconds));
         handler.postDelayed(timerTick, 1000);
     }
@@ -152,11 +159,11 @@ public class MyPlayerService {
      */
     public void DeactivateTimer() {
         handler.removeCallbacks(timerTick);
-        timerRemainSec = 0;
+        timerEnd = 0;
         player.forEachListener(l -> l.OnPlayerTimerListener(0));
     }
 
     public boolean isTimerActivated() {
-        return timerRemainSec > 0;
+        return timerEnd != 0;
     }
 }
