@@ -10,7 +10,9 @@ import androidx.media.MediaBrowserServiceCompat;
 import com.radios.radiolib.objet.UneRadio;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Browse tree for Android Auto, used by the media browser service: the root holds two browsable
@@ -24,6 +26,9 @@ public abstract class AndroidAutoService {
     public static final String FAV_ID = "fav_radios";
 
     protected Context context;
+
+    /** Every radio listed so far, by media id: a head unit may play an item of an earlier list. */
+    private final Map<String, UneRadio> known = new HashMap<>();
 
     public AndroidAutoService(Context context) {
         this.context = context;
@@ -48,6 +53,7 @@ public abstract class AndroidAutoService {
      */
     public void loadChildren(String parentId,
                              MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result) {
+        remember();
         if (ROOT_ID.equals(parentId)) {
             List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
             items.add(browsable(ALL_ID, "Radios"));
@@ -59,18 +65,20 @@ public abstract class AndroidAutoService {
     }
 
     /**
-     * The known radio whose media id is given, or null.
+     * The radio of a media id among those listed so far, or null.
      */
     public UneRadio findRadio(String mediaId) {
+        remember();
+        return known.get(mediaId);
+    }
+
+    private void remember() {
         List<UneRadio> radios = getRadios();
         if (radios != null) {
             for (UneRadio r : radios) {
-                if (r.getIdString().equals(mediaId)) {
-                    return r;
-                }
+                known.put(r.getIdString(), r);
             }
         }
-        return null;
     }
 
     private static MediaBrowserCompat.MediaItem browsable(String id, String title) {
