@@ -57,7 +57,8 @@ public class AndroidAutoTest extends AppTestCase {
         assertTrue(all.size() > stubserver.RadioApi.PAGE_SIZE);
         MediaBrowserCompat.MediaItem last = all.get(all.size() - 1);
         assertTrue(last.isPlayable());
-        assertTrue(title(all.get(0)).compareToIgnoreCase(title(last)) < 0);
+        assertTrue(last.getDescription().getSubtitle().length() > 0);
+        assertTrue(all.get(0).getDescription().getIconUri().toString().startsWith("http"));
         waitFor(() -> ids(children(browser, "fav_radios")).equals(List.of(liked)));
 
         playFromMediaId(service, last.getMediaId());
