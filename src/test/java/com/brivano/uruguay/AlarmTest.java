@@ -3,17 +3,20 @@ package com.brivano.uruguay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.brivano.utils.MyAlarmReceiver;
+import com.brivano.utils.MyBdd;
+import com.brivano.utils.MyBddParam;
 import com.brivano.utils.MyPlayer;
 import com.radios.radiolib.objet.ObjAlarm;
 
@@ -114,6 +117,26 @@ public class AlarmTest extends AppTestCase {
         assertEquals(7, daysFromToday(ring(6, todayIndex, false), today));
         assertEquals(7, daysFromToday(ring(18, todayIndex, true), today));
         assertEquals(3, daysFromToday(ring(6, (todayIndex + 3) % 7, false), today));
+    }
+
+    /**
+     * A one-time alarm plays its station, then turns itself off instead of ringing again.
+     */
+    @Test
+    public void oneTimeAlarmTurnsOffAfterRinging() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        Context app = RuntimeEnvironment.getApplication();
+        ObjAlarm alarm = new ObjAlarm();
+        alarm.hasAlarm = true;
+        alarm.heure = 7;
+        alarm.radio.ID = 4;
+        alarm.radio.STREAMS.add("http://localhost:8089/streams/4");
+        new MyBddParam(new MyBdd(app).getLink()).setAlarm(alarm);
+
+        new MyAlarmReceiver().onReceive(app, new Intent(app, MyAlarmReceiver.class));
+        waitFor(() -> MyPlayer.getInstance(app).isPlaying());
+        assertFalse(new MyBddParam(new MyBdd(app).getLink()).getAlarm().hasAlarm);
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
     }
 
     /**
