@@ -3,6 +3,7 @@ package com.brivano.uruguay;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.brivano.utils.WsApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,13 +76,16 @@ public class RadiosTest extends AppTestCase {
 
         // Server down: the next start shows the cached list and the retry icon.
         server.stop();
-        relaunch();
-        assertEquals(top.LIKES + 1, radios().get(0).LIKES);
-        View retry = activity.findViewById(R.id.iv_refresh);
-        assertEquals(View.VISIBLE, retry.getVisibility());
-
-        // Server back with its first data: retry loads the API's list.
-        server = StubServer.start(StubServer.DEFAULT_PORT);
+        View retry;
+        try {
+            relaunch();
+            assertEquals(top.LIKES + 1, radios().get(0).LIKES);
+            retry = activity.findViewById(R.id.iv_refresh);
+            assertEquals(View.VISIBLE, retry.getVisibility());
+        } finally {
+            // Back with its first data.
+            server = StubServer.start(StubServer.DEFAULT_PORT);
+        }
         retry.performClick();
         waitFor(() -> !activity.swipeRefresh.isRefreshing());
         assertEquals(View.GONE, retry.getVisibility());
@@ -104,9 +109,8 @@ public class RadiosTest extends AppTestCase {
         assertEquals(Arrays.asList("Punta FM", "Radio Carve", "Radio Universal"), names());
         assertEquals(activity.getString(R.string.favoris) + " 3", ((TextView) onglet.findViewById(R.id.tv_selected)).getText().toString());
 
-        // Liked first last: by date descending, also after a new launch.
+        // By date, last liked first: kept after a new launch.
         relaunch();
-        waitFor(() -> !activity.swipeRefresh.isRefreshing());
         assertEquals(Arrays.asList("Punta FM", "Radio Carve", "Radio Universal"), names());
         activity.findViewById(R.id.hsv_onglet_radio).findViewById(R.id.tv_order_by).performClick();
         waitFor(() -> !activity.swipeRefresh.isRefreshing());
@@ -304,6 +308,34 @@ public class RadiosTest extends AppTestCase {
         waitFor(() -> "Radio Futura 2".equals(server.radioApi.radios.get(1008).nom));
         assertEquals("https://stream.example.uy/futura2", server.radioApi.radios.get(1008).stream);
         assertEquals(Menu.page.DETAIL, activity.menu.getPageActive());
+    }
+
+    @Test
+    public void apiRulesOfPagesFiltersLikesAndProposals() throws Exception {
+        WsApi api = new WsApi(RuntimeEnvironment.getApplication(), "PAYS", "rules");
+        int all = server.radioApi.radios.size();
+        assertEquals(all, list(api, -1, "", false, 0).size());
+        assertEquals(all - 2 * RadioApi.PAGE_SIZE, list(api, 2, "", false, 0).size());
+        assertTrue(list(api, 3, "", false, 0).isEmpty());
+
+        // A second like counts once, removing a like never given changes nothing.
+        int likes = server.radioApi.radios.get(1029).likes;
+        api.AddLike("1029");
+        api.AddLike("1029");
+        api.RemoveLike("1030");
+        List<UneRadio> liked = list(api, -1, "JAZZ", true, 8);
+        assertEquals(Arrays.asList("Jazz Montevideo"), liked.stream().map(UneRadio::getNom).collect(Collectors.toList()));
+        assertTrue(liked.get(0).LIKED && liked.get(0).LIKES == likes + 1);
+        assertEquals(1, api.GetRadios("PAYS", "UY", 0, "POPULAR", "", false, 0, "", "", "").NB_RADIOS_LIKED);
+        assertThrows(IOException.class, () -> api.AddLike("999"));
+
+        assertEquals("The name is missing", api.AddRadio(" ", "", "https://stream.example.uy/x", "", "1", "UY").ERROR_MESSAGE);
+        assertEquals("The stream URL is not valid", api.AddRadio("Otra Radio", "", "http://", "", "1", "UY").ERROR_MESSAGE);
+        assertEquals("This radio already exists", api.AddRadio("radio sarandi", "", "https://stream.example.uy/x", "", "1", "UY").ERROR_MESSAGE);
+    }
+
+    private static List<UneRadio> list(WsApi api, int page, String search, boolean liked, int categorie) throws IOException {
+        return api.GetRadios("PAYS", "UY", page, "POPULAR", search, liked, categorie, "", "", "").RADIOS;
     }
 
     /** The host's gallery: answers the picked image's file path in MediaStore's DATA column. */
