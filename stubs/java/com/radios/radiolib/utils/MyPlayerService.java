@@ -3,11 +3,21 @@ package com.radios.radiolib.utils;
 
 import android.content.Context;
 import android.media.AudioAttributes;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.radios.radiolib.objet.UneRadio;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Plays one stream at a time with Android's MediaPlayer and runs the sleep timer, reporting to the
@@ -20,7 +30,8 @@ public class MyPlayerService {
     private final MyPlayerAbstract player;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private MediaPlayer mediaPlayer;
+    private volatile MediaPlayer mediaPlayer;
+    private AudioFocusRequest focusRequest;
     private UneRadio radioEnCours;
     private int timerRemainSec = 0;
 
@@ -74,16 +85,18 @@ public class MyPlayerService {
         }
         MediaPlayer mp = new MediaPlayer();
         mediaPlayer = mp;
-        mp.setAudioAttributes(new AudioAttributes.Builder()
+        AudioAttributes attributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
-                .build());
+                .build();
+        mp.setAudioAttributes(attributes);
         mp.setOnPreparedListener(p -> {
             if (p != mediaPlayer) {
                 return;
             }
             p.start();
             player.forEachListener(MyPlayerAbstract.OnPlayerListener::OnPlayerPlayListener);
+            player.forEachListener(l -> l.OnPlayerServiceDuration(p.getCurrentPosition(), p.getDuration()));
         });
         mp.setOnBufferingUpdateListener((p, percent) -> {
             if (p == mediaPlayer) {
@@ -107,6 +120,8 @@ public class MyPlayerService {
             mp.setDataSource(url);
             mp.prepareAsync();
             player.forEachListener(l -> l.OnPlayerBufferingListener(0));
+            requestAudioFocus(mp, attributes);
+            readTitles(url, mp);
         } catch (Exception e) {
             stop();
             postError(e.getMessage() != null ? e.getMessage() : e.toString());
@@ -127,11 +142,123 @@ public class MyPlayerService {
             }
             mp.release();
         }
+        if (focusRequest != null) {
+            audioManager().abandonAudioFocusRequest(focusRequest);
+            focusRequest = null;
+        }
+    }
+
+    private AudioManager audioManager() {
+        return (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    /**
+     * Takes the audio focus for mp; when another app takes it for good or for a while (not just
+     * ducking), the stream stops and the listeners are told it paused.
+     */
+    private void requestAudioFocus(MediaPlayer mp, AudioAttributes attributes) {
+        focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+                .setAudioAttributes(attributes)
+                .setOnAudioFocusChangeListener(change -> {
+                    if (mp == mediaPlayer && (change == AudioManager.AUDIOFOCUS_LOSS
+                            || change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)) {
+                        stop();
+                        player.forEachListener(MyPlayerAbstract.OnPlayerListener::OnPlayerPauseListener);
+                    }
+                }, handler)
+                .build();
+        audioManager().requestAudioFocus(focusRequest);
+    }
+
+    /**
+     * Reads the stream's ICY metadata on a background thread for as long as mp is the current
+     * player: reports its format, then each new StreamTitle. A stream that cannot be opened (no
+     * connection, HTTP error) is a fatal error; losing it later is not, as MediaPlayer reads the
+     * audio through its own connection.
+     */
+    private void readTitles(String url, MediaPlayer mp) {
+        Thread reader = new Thread(() -> {
+            boolean opened = false;
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                c.setRequestProperty("Icy-MetaData", "1");
+                c.setConnectTimeout(15000);
+                c.setReadTimeout(15000);
+                int code = c.getResponseCode();
+                if (code >= 400) {
+                    throw new IOException("HTTP " + code + " " + c.getResponseMessage());
+                }
+                opened = true;
+                String format = c.getContentType();
+                onMain(mp, () -> player.forEachListener(l -> l.onPlayerStreamFormat(format)));
+                int metaint = c.getHeaderFieldInt("icy-metaint", 0);
+                DataInputStream in = new DataInputStream(new BufferedInputStream(c.getInputStream()));
+                byte[] audio = new byte[Math.max(metaint, 0)];
+                String last = null;
+                while (metaint > 0 && mp == mediaPlayer) {
+                    in.readFully(audio);
+                    byte[] meta = new byte[in.readUnsignedByte() * 16];
+                    in.readFully(meta);
+                    String title = streamTitle(new String(meta, StandardCharsets.UTF_8));
+                    if (title != null && !title.equals(last)) {
+                        last = title;
+                        onMain(mp, () -> {
+                            player.forEachListener(l -> l.OnPlayerServiceStreamChange(title));
+                            player.forEachListener(l -> l.OnPlayerTitleChangeListener(title, false));
+                        });
+                    }
+                }
+                c.disconnect();
+            } catch (EOFException end) {
+                // the stream ended; MediaPlayer reports its completion
+            } catch (IOException e) {
+                String message = "Stream error (" + e.getMessage() + ")";
+                if (opened) {
+                    onMain(mp, () -> {
+                        player.forEachListener(l -> l.OnPlayerErrorListenerAdmin(url + ": " + message));
+                        player.forEachListener(l -> l.OnPlayerErrorListener(message, false));
+                    });
+                } else {
+                    onMain(mp, () -> {
+                        stop();
+                        postError(message);
+                    });
+                }
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    /**
+     * The title of an ICY metadata text such as StreamTitle='Artist - Song';StreamUrl='';, or null
+     * when it has none.
+     */
+    private static String streamTitle(String meta) {
+        int start = meta.indexOf("StreamTitle='");
+        if (start < 0) {
+            return null;
+        }
+        start += "StreamTitle='".length();
+        int end = meta.indexOf("';", start);
+        return (end < 0 ? meta.substring(start) : meta.substring(start, end)).trim();
+    }
+
+    /**
+     * Runs action on the main thread if mp is still the current player by then.
+     */
+    private void onMain(MediaPlayer mp, Runnable action) {
+        handler.post(() -> {
+            if (mp == mediaPlayer) {
+                action.run();
+            }
+        });
     }
 
     private void postError(String message) {
         handler.post(() -> {
             player.forEachListener(l -> l.OnPlayerTitleChangeListener(message, true));
+            player.forEachListener(l -> l.OnPlayerErrorListenerAdmin(message));
             player.forEachListener(l -> l.OnPlayerErrorListener(message, true));
         });
     }
