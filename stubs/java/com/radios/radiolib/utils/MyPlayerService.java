@@ -3,7 +3,6 @@ package com.radios.radiolib.utils;
 
 import android.content.Context;
 import android.media.AudioAttributes;
-import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -31,7 +30,7 @@ public class MyPlayerService {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private volatile MediaPlayer mediaPlayer;
-    private AudioFocusRequest focusRequest;
+    private AudioManager.OnAudioFocusChangeListener focusListener;
     private UneRadio radioEnCours;
     private int timerRemainSec = 0;
 
@@ -85,11 +84,10 @@ public class MyPlayerService {
         }
         MediaPlayer mp = new MediaPlayer();
         mediaPlayer = mp;
-        AudioAttributes attributes = new AudioAttributes.Builder()
+        mp.setAudioAttributes(new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
-                .build();
-        mp.setAudioAttributes(attributes);
+                .build());
         mp.setOnPreparedListener(p -> {
             if (p != mediaPlayer) {
                 return;
@@ -120,7 +118,7 @@ public class MyPlayerService {
             mp.setDataSource(url);
             mp.prepareAsync();
             player.forEachListener(l -> l.OnPlayerBufferingListener(0));
-            requestAudioFocus(mp, attributes);
+            requestAudioFocus(mp);
             readTitles(url, mp);
         } catch (Exception e) {
             stop();
@@ -142,9 +140,9 @@ public class MyPlayerService {
             }
             mp.release();
         }
-        if (focusRequest != null) {
-            audioManager().abandonAudioFocusRequest(focusRequest);
-            focusRequest = null;
+        if (focusListener != null) {
+            audioManager().abandonAudioFocus(focusListener);
+            focusListener = null;
         }
     }
 
@@ -156,18 +154,15 @@ public class MyPlayerService {
      * Takes the audio focus for mp; when another app takes it for good or for a while (not just
      * ducking), the stream stops and the listeners are told it paused.
      */
-    private void requestAudioFocus(MediaPlayer mp, AudioAttributes attributes) {
-        focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
-                .setAudioAttributes(attributes)
-                .setOnAudioFocusChangeListener(change -> {
-                    if (mp == mediaPlayer && (change == AudioManager.AUDIOFOCUS_LOSS
-                            || change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)) {
-                        stop();
-                        player.forEachListener(MyPlayerAbstract.OnPlayerListener::OnPlayerPauseListener);
-                    }
-                }, handler)
-                .build();
-        audioManager().requestAudioFocus(focusRequest);
+    private void requestAudioFocus(MediaPlayer mp) {
+        focusListener = change -> {
+            if (mp == mediaPlayer && (change == AudioManager.AUDIOFOCUS_LOSS
+                    || change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)) {
+                stop();
+                player.forEachListener(MyPlayerAbstract.OnPlayerListener::OnPlayerPauseListener);
+            }
+        };
+        audioManager().requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 
     /**
@@ -192,20 +187,22 @@ public class MyPlayerService {
                 String format = c.getContentType();
                 onMain(mp, () -> player.forEachListener(l -> l.onPlayerStreamFormat(format)));
                 int metaint = c.getHeaderFieldInt("icy-metaint", 0);
-                DataInputStream in = new DataInputStream(new BufferedInputStream(c.getInputStream()));
-                byte[] audio = new byte[Math.max(metaint, 0)];
-                String last = null;
-                while (metaint > 0 && mp == mediaPlayer) {
-                    in.readFully(audio);
-                    byte[] meta = new byte[in.readUnsignedByte() * 16];
-                    in.readFully(meta);
-                    String title = streamTitle(new String(meta, StandardCharsets.UTF_8));
-                    if (title != null && !title.equals(last)) {
-                        last = title;
-                        onMain(mp, () -> {
-                            player.forEachListener(l -> l.OnPlayerServiceStreamChange(title));
-                            player.forEachListener(l -> l.OnPlayerTitleChangeListener(title, false));
-                        });
+                if (metaint > 0) {
+                    DataInputStream in = new DataInputStream(new BufferedInputStream(c.getInputStream()));
+                    byte[] audio = new byte[metaint];
+                    String last = null;
+                    while (mp == mediaPlayer) {
+                        in.readFully(audio);
+                        byte[] meta = new byte[in.readUnsignedByte() * 16];
+                        in.readFully(meta);
+                        String title = streamTitle(new String(meta, StandardCharsets.UTF_8));
+                        if (title != null && !title.equals(last)) {
+                            last = title;
+                            onMain(mp, () -> {
+                                player.forEachListener(l -> l.OnPlayerServiceStreamChange(title));
+                                player.forEachListener(l -> l.OnPlayerTitleChangeListener(title, false));
+                            });
+                        }
                     }
                 }
                 c.disconnect();
