@@ -240,6 +240,7 @@ public class RadiosTest extends AppTestCase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(() -> "Noticias".equals(apiRadio(1011).CATEGORIE3) && apiRadio(1011).CATEGORIE_PERSO);
         assertEquals(View.GONE, player.findViewById(R.id.textView_nomCategorieAdd).getVisibility());
+        assertEquals("Música, Jazz, Noticias", ((TextView) player.findViewById(R.id.tv_categories)).getText().toString());
 
         // The logo: permission, the image the gallery hands back, the upload, the list reload.
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -155,6 +155,7 @@ public class PagePlayer extends MyPage {
                 // everywhere without a reload.
                 activity.myListViewRadio.notifyDataSetChanged();
                 addCategoryText.setVisibility(View.GONE);
+                refresh();
                 activity.refreshAffichage();
             }
         });
