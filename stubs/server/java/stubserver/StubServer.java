@@ -38,6 +38,7 @@ public final class StubServer {
         notifApi = new NotifApi(this);
         streamApi = new StreamApi(this);
         server.createContext("/api/radios/", radioApi);
+        server.createContext("/api/radios/get_policy", gestionApi::policy);
         server.createContext("/api/podcasts/", podcastApi);
         server.createContext("/api/gestion/", gestionApi);
         server.createContext("/api/notif/", notifApi);

@@ -364,8 +364,16 @@ public class MyBddParam {
         setBoolean(CLE_POPUP_PODCAST_DONT_DISPLAY, dontDisplay);
     }
 
+    public boolean isPopupPodcastDontDisplayAnymore() {
+        return getBoolean(CLE_POPUP_PODCAST_DONT_DISPLAY, false);
+    }
+
     public void setPopupRemoveAdsDontDisplayAnymore(boolean dontDisplay) {
         setBoolean(CLE_POPUP_REMOVE_ADS_DONT_DISPLAY, dontDisplay);
+    }
+
+    public boolean isPopupRemoveAdsDontDisplayAnymore() {
+        return getBoolean(CLE_POPUP_REMOVE_ADS_DONT_DISPLAY, false);
     }
 
     public boolean dontDisplayPopupInteruptSonore() {
@@ -378,6 +386,10 @@ public class MyBddParam {
 
     public void setRatingDone() {
         setBoolean(CLE_RATING_DONE, true);
+    }
+
+    public boolean isRatingDone() {
+        return getBoolean(CLE_RATING_DONE, false);
     }
 
     // ---------- song history ----------

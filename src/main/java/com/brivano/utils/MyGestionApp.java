@@ -12,8 +12,8 @@ import com.ravencorp.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 import com.brivano.uruguay.MainActivity;
 
 /**
- * The app's ads and app-settings manager: the library's GestionApp, with the settings kept in
- * MyBddParam and this app's interstitial promo.
+ * The app's ads and app-settings manager: the library's GestionApp, with the settings, the ads
+ * purchase and the popups' refusals kept in MyBddParam, and this app's interstitial promo.
  */
 public class MyGestionApp extends GestionApp {
 
@@ -29,6 +29,9 @@ public class MyGestionApp extends GestionApp {
         this.mainActivity = activity;
         this.myBddParam = myBddParam;
         this.mf = mf;
+        if (myBddParam.isAdsRemoved()) {
+            setAdsRemoved();
+        }
     }
 
     @Override
@@ -44,5 +47,20 @@ public class MyGestionApp extends GestionApp {
     @Override
     protected MyAutoPromoInterAbstract createAutoPromoInter(Campagne campagne) {
         return new MyAutoPromoInter(campagne, mainActivity, mf);
+    }
+
+    @Override
+    protected boolean isRatingDone() {
+        return myBddParam.isRatingDone();
+    }
+
+    @Override
+    protected boolean isPopupPodcastRefused() {
+        return myBddParam.isPopupPodcastDontDisplayAnymore();
+    }
+
+    @Override
+    protected boolean isPopupRemoveAdsRefused() {
+        return myBddParam.isPopupRemoveAdsDontDisplayAnymore();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's ravenesslibrary class MyInApp (Google Play Billing for "remove ads"),
  * written from its callers: there is no billing service here, so nothing is ever bought and the
- * user always stays on the free, unpaid version.
+ * user always stays on the free, unpaid version. The product's price comes from the app settings.
  */
 package com.ravencorp.ravenesslibrary.divers;
 
@@ -13,6 +13,8 @@ import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.util.Log;
 
+import androidx.annotation.VisibleForTesting;
+
 import com.ravencorp.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 
 import java.util.Locale;
@@ -21,7 +23,7 @@ import java.util.regex.Pattern;
 
 /**
  * Billing helper for removing ads, as a one-off purchase or a subscription. No purchase is ever
- * owned: hasAdsRemoved is never reported.
+ * owned: hasAdsRemoved is reported only by a test's own call to simulatePurchaseForTest.
  */
 public class MyInApp {
 
@@ -44,6 +46,8 @@ public class MyInApp {
 
     private final Activity activity;
     private final OnEvent listener;
+    private String price = "";
+    private boolean sub = false;
 
     public MyInApp(Activity activity, OnEvent listener) {
         this.activity = activity;
@@ -58,25 +62,36 @@ public class MyInApp {
     }
 
     /**
-     * Looks up the remove-ads product; the answer (skuInAvaliable) is posted to the UI thread.
+     * Looks up the remove-ads product (price and kind from the settings); the answer
+     * (skuInAvaliable) is posted to the UI thread.
      */
     public void checkAvaliableSku(ParamGestionApp paramGestionApp) {
+        price = paramGestionApp.PRICE_REMOVE_ADS;
+        sub = paramGestionApp.REMOVE_ADS_SUB;
         new Handler(Looper.getMainLooper()).post(listener::skuInAvaliable);
     }
 
     /**
-     * The product is a one-off purchase, never a subscription.
+     * The product is a subscription rather than a one-off purchase.
      */
     public boolean isSub() {
-        return false;
+        return sub;
     }
 
     /**
-     * The product's price as the store formats it, followed by suffix for a subscription. No store
-     * answers here, so the price is empty.
+     * The product's price as the store formats it, followed by suffix for a subscription when
+     * withSuffix; "" before checkAvaliableSku.
      */
     public String getFormattedPrice(String suffix, boolean withSuffix) {
-        return "";
+        return sub && withSuffix ? price + suffix : price;
+    }
+
+    /**
+     * For tests only: reports the purchase as owned, as the store would after a payment.
+     */
+    @VisibleForTesting
+    public void simulatePurchaseForTest() {
+        listener.hasAdsRemoved();
     }
 
     /**

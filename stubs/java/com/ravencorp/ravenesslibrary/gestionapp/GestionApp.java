@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's ravenesslibrary class GestionApp (ads and app-settings manager), written
- * from its callers: it hands the app settings to the app's callbacks and shows no third-party ad.
- * Also holds two real static helpers for the battery-optimisation settings.
+ * from its callers: it loads the app settings and their campaigns from the settings service, hands
+ * them to the app's callbacks and shows only the app's own promos, never a third-party ad. Also
+ * holds two real static helpers for the battery-optimisation settings.
  */
 package com.ravencorp.ravenesslibrary.gestionapp;
 
@@ -11,16 +12,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.util.Log;
 
 import com.ravencorp.ravenesslibrary.divers.MyFonts;
+import com.ravencorp.ravenesslibrary.divers.MyWrapper;
+import com.ravencorp.ravenesslibrary.divers.WsApiBase;
 import com.ravencorp.ravenesslibrary.gestionapp.autopromo.MyAutoPromoInterAbstract;
 import com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 import com.ravencorp.ravenesslibrary.gestionapp.mediation.MyAdMob;
 import com.ravencorp.ravenesslibrary.gestionapp.objet.ObjRecyclerViewAbstract;
+import com.ravencorp.ravenesslibrary.gestionapp.objet.ObjRecyclerViewAutoPromo;
 import com.ravencorp.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 
 /**
@@ -73,6 +76,7 @@ public abstract class GestionApp {
     protected onEventGestionApp listener;
     protected MyAdMob.OnEventConfig onEventConfig;
 
+    protected final WsApiBase api;
     protected ParamGestionApp paramGestionApp;
     protected boolean adsRemoved = false;
     protected boolean paused = false;
@@ -92,6 +96,7 @@ public abstract class GestionApp {
         this.myLoadingAbstract = myLoading;
         this.onEventConfig = onEventConfig;
         this.gestionPub = new GestionPub(activity);
+        this.api = new WsApiBase(activity, identifiant, urlApiGestionApp);
     }
 
     /**
@@ -110,6 +115,21 @@ public abstract class GestionApp {
     protected abstract MyAutoPromoInterAbstract createAutoPromoInter(Campagne campagne);
 
     /**
+     * The user already rated the app.
+     */
+    protected abstract boolean isRatingDone();
+
+    /**
+     * The user asked not to see the podcast popup again.
+     */
+    protected abstract boolean isPopupPodcastRefused();
+
+    /**
+     * The user asked not to see the remove-ads popup again.
+     */
+    protected abstract boolean isPopupRemoveAdsRefused();
+
+    /**
      * The current settings: the stored copy until newer ones arrive.
      */
     public ParamGestionApp getParamGestionApp() {
@@ -120,14 +140,41 @@ public abstract class GestionApp {
     }
 
     /**
-     * Starts the manager. The settings are handed to onParamReceived, then loadingAndInterClosed
-     * is told, both posted to the UI thread so that they come after the caller's setup.
+     * Starts the manager: loads the settings from the settings service (the stored copy when it
+     * cannot be reached), hands them to the app, then the banner and list promos they carry, and
+     * tells that loading is over.
      */
     public void run() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            listener.onParamReceived(getParamGestionApp());
-            listener.loadingAndInterClosed();
+        api.getParamGestionApp(new MyWrapper.OnTaskResult<ParamGestionApp>() {
+            @Override
+            public void onResult(ParamGestionApp p) {
+                saveParamGestionApp(p);
+                paramGestionApp = p;
+                onParam(p);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                Log.w("GestionApp", "settings not loaded: " + e);
+                onParam(getParamGestionApp());
+            }
         });
+    }
+
+    private void onParam(ParamGestionApp p) {
+        gestionPub.grpd = p.GRPD;
+        listener.onParamReceived(p);
+        listener.displayBtSettingGrpd(p.GRPD);
+        if (!adsRemoved && p.autopromo_bandeau != null) {
+            listener.onNativeReceived(new ObjRecyclerViewAutoPromo(p.autopromo_bandeau));
+        }
+        if (!adsRemoved && !p.autopromo_liste.isEmpty()) {
+            listener.onNativeReceived(new ObjRecyclerViewAutoPromo(p.autopromo_liste.get(0), ObjRecyclerViewAbstract.TYPE_AUTOPROMO_LISTE));
+        }
+        if (myLoadingAbstract != null) {
+            myLoadingAbstract.forceClose();
+        }
+        listener.loadingAndInterClosed();
     }
 
     public void onPause() {
@@ -139,17 +186,36 @@ public abstract class GestionApp {
     }
 
     /**
-     * Called once the remove-ads purchase is owned: no more ads are served.
+     * Called once the remove-ads purchase is owned: no more promos or remove-ads offers.
      */
     public void setAdsRemoved() {
         adsRemoved = true;
     }
 
     /**
-     * Counts one user action (a list click, a like, ...).
+     * Counts one user action (a list click, a page change, ...). When the count reaches a number
+     * the settings give, the matching popup shows (at most one per action, never while paused):
+     * the podcast popup, the rating, the remove-ads offer, then the interstitial promo every
+     * NB_ACTIONS_INTER actions.
      */
     public void addAction() {
         nbActions++;
+        ParamGestionApp p = getParamGestionApp();
+        if (paused) {
+            return;
+        }
+        if (nbActions == p.NB_ACTIONS_POPUP_PODCAST && p.autopromo_popup_podcast != null && !isPopupPodcastRefused()) {
+            listener.showPopupPodcast(p.autopromo_popup_podcast);
+        } else if (nbActions == p.NB_ACTIONS_RATING && !isRatingDone()) {
+            listener.showRating();
+        } else if (!adsRemoved && nbActions == p.NB_ACTIONS_REMOVE_ADS && p.REMOVE_ADS && !isPopupRemoveAdsRefused()) {
+            listener.showRemoveAdsPopup();
+        } else if (!adsRemoved && p.NB_ACTIONS_INTER > 0 && nbActions % p.NB_ACTIONS_INTER == 0 && p.autopromo_inter != null) {
+            createAutoPromoInter(p.autopromo_inter).show(() -> {
+                listener.onInterClosed();
+                onEventConfig.callRestoreConfig();
+            });
+        }
     }
 
     /**

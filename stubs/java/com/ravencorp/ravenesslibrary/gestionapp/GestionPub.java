@@ -1,11 +1,11 @@
 /*
  * Stand-in for the maker's ravenesslibrary consent manager (GestionApp.gestionPub), written from its
- * callers: no ad is served here, so no GDPR consent is ever needed.
+ * callers: no ad partner is used here, so the consent form only says so.
  */
 package com.ravencorp.ravenesslibrary.gestionapp;
 
 import android.app.Activity;
-import android.util.Log;
+import android.app.AlertDialog;
 
 /**
  * Handles the GDPR consent for ads.
@@ -13,22 +13,27 @@ import android.util.Log;
 public class GestionPub {
 
     private final Activity activity;
+    /** Set from the settings (GRPD). */
+    boolean grpd = false;
 
     public GestionPub(Activity activity) {
         this.activity = activity;
     }
 
     /**
-     * Would show the consent form again; there is no consent form here.
+     * Shows the consent form again.
      */
     public void displayConsent() {
-        Log.i("GestionPub", "displayConsent: no consent form");
+        new AlertDialog.Builder(activity)
+                .setMessage("No ad partner receives your data: this version shows only its own promotions.")
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     /**
-     * True when the user is in a region where the consent setting must be offered. Never, here.
+     * True when the settings say the user's region needs the consent setting.
      */
     public boolean hasToDisplayGrpd() {
-        return false;
+        return grpd;
     }
 }

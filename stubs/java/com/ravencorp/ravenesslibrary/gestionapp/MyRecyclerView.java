@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ravencorp.ravenesslibrary.divers.MyFonts;
+import com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 import com.ravencorp.ravenesslibrary.gestionapp.mediation.MyAdMob;
 import com.ravencorp.ravenesslibrary.gestionapp.objet.ObjRecyclerViewAbstract;
+import com.ravencorp.ravenesslibrary.gestionapp.objet.ObjRecyclerViewAutoPromo;
 import com.ravencorp.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 
 import java.util.ArrayList;
@@ -130,6 +132,30 @@ public abstract class MyRecyclerView extends RecyclerView.Adapter<RecyclerView.V
      */
     public void setAdsAllowToBeDisplayed(boolean adsAllowToBeDisplayed) {
         this.adsAllowToBeDisplayed = adsAllowToBeDisplayed;
+        placeAds();
+    }
+
+    /**
+     * Lays the promo rows among the data rows again: one after every LIST_PROMO_INTERVAL data rows,
+     * the settings' campaigns in turn, once the natives were loaded and while ads may show.
+     */
+    private void placeAds() {
+        boolean changed = mList.removeIf(o -> o.itemType() == ObjRecyclerViewAbstract.TYPE_AUTOPROMO_LISTE);
+        List<Campagne> campagnes = paramGestionApp.autopromo_liste;
+        int interval = paramGestionApp.LIST_PROMO_INTERVAL;
+        if (gestionApp != null && adsAllowToBeDisplayed && !adsRemoved && interval > 0 && !campagnes.isEmpty()) {
+            int nbData = 0;
+            for (int i = 0; i < mList.size(); i++) {
+                if (mList.get(i).itemType() <= 0 && ++nbData % interval == 0) {
+                    Campagne c = campagnes.get((nbData / interval - 1) % campagnes.size());
+                    mList.add(++i, new ObjRecyclerViewAutoPromo(c, ObjRecyclerViewAbstract.TYPE_AUTOPROMO_LISTE));
+                    changed = true;
+                }
+            }
+        }
+        if (changed) {
+            notifyDataSetChanged();
+        }
     }
 
     /**
@@ -160,11 +186,12 @@ public abstract class MyRecyclerView extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Takes the new settings and the manager that serves the natives.
+     * Takes the new settings and the manager that serves the natives, and lays the promo rows.
      */
     public void setParamGestionAppAndReloadNative(ParamGestionApp paramGestionApp, GestionApp gestionApp) {
         this.paramGestionApp = paramGestionApp;
         this.gestionApp = gestionApp;
+        placeAds();
     }
 
     /**
@@ -199,6 +226,7 @@ public abstract class MyRecyclerView extends RecyclerView.Adapter<RecyclerView.V
             case ObjRecyclerViewAbstract.TYPE_NATIVE:
                 return getViewHolderAdsAdmob(getViewAdsAdmob(parent), 0);
             case ObjRecyclerViewAbstract.TYPE_AUTOPROMO:
+            case ObjRecyclerViewAbstract.TYPE_AUTOPROMO_LISTE:
                 return getViewHolderAdsAutopromo(getViewAdsAutopromo(parent), 0);
             case TYPE_UPDATE_APP:
                 return getViewHolderAdsUpdateApp(getViewAdsUpdateApp(parent), 0);
@@ -208,10 +236,14 @@ public abstract class MyRecyclerView extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Binds the library's rows; holders it does not know are left to the subclass. The loading
-     * row has nothing to bind.
+     * Binds the library's rows (a promo row shows its campaign); holders it does not know are left
+     * to the subclass. The loading row has nothing to bind.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ObjRecyclerViewAbstract obj = mList.get(position);
+        if (holder instanceof ViewHolderModelAdsDefautAbstract && obj instanceof ObjRecyclerViewAutoPromo) {
+            ((ViewHolderModelAdsDefautAbstract) holder).bind(((ObjRecyclerViewAutoPromo) obj).campagne);
+        }
     }
 }

@@ -6,13 +6,16 @@
 package com.ravencorp.ravenesslibrary.gestionapp;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ravencorp.ravenesslibrary.divers.MyFonts;
+import com.ravencorp.ravenesslibrary.divers.MyUtils;
 import com.ravencorp.ravenesslibrary.divers.WsApiBase;
+import com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 
 /**
  * Holder of an auto-promo or "update the app" cell.
@@ -55,6 +58,24 @@ public abstract class ViewHolderModelAdsDefautAbstract extends ViewHolderModelAd
         if (cta instanceof TextView) {
             ((TextView) cta).setTypeface(mf.getDefautBold());
         }
+    }
+
+    /**
+     * Shows a promo campaign; a tap on the cell or its call to action tells the settings service
+     * and opens the campaign's link.
+     */
+    public void bind(Campagne campagne) {
+        titre.setText(Html.fromHtml(campagne.promo_inter.titre));
+        description.setText(Html.fromHtml(campagne.promo_inter.message));
+        if (cta instanceof TextView) {
+            ((TextView) cta).setText(Html.fromHtml(campagne.promo_inter.cta_text));
+        }
+        View.OnClickListener open = v -> {
+            api.clickCampagne(campagne);
+            MyUtils.openLink(context, campagne.link);
+        };
+        root.setOnClickListener(open);
+        cta.setOnClickListener(open);
     }
 
     /**

@@ -4,7 +4,9 @@
  */
 package com.ravencorp.ravenesslibrary.gestionapp.autopromo;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 
 import com.ravencorp.ravenesslibrary.divers.MyFonts;
 import com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
@@ -15,7 +17,7 @@ import com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
  * <p>
  * The constructor calls none of the getters.
  */
-public abstract class MyAutoPromoInterAbstract {
+public abstract class MyAutoPromoInterAbstract implements AutoPromoSlots {
 
     protected Campagne campagne;
     protected Context context;
@@ -25,6 +27,20 @@ public abstract class MyAutoPromoInterAbstract {
         this.campagne = campagne;
         this.context = context;
         this.myFonts = myFonts;
+    }
+
+    /**
+     * Shows the campaign in a dialog of getLayoutId(), full screen unless the campaign asks for the
+     * popup design. The close button or the call to action closes it; onClosed runs then.
+     */
+    public void show(Runnable onClosed) {
+        Dialog dialog = new Dialog(context, campagne.interDesignPopup ? 0 : android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(getLayoutId());
+        AutoPromoSlots.fill(this, dialog.findViewById(getBlockContentId()), campagne, myFonts, dialog::dismiss);
+        dialog.findViewById(getBlockCloseId()).setOnClickListener(v -> dialog.dismiss());
+        dialog.setOnDismissListener(d -> onClosed.run());
+        dialog.show();
     }
 
     public abstract int getBlockCloseId();

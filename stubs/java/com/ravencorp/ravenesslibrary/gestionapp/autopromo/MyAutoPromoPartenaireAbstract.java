@@ -16,7 +16,7 @@ import com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
  * <p>
  * The constructor calls none of the getters.
  */
-public abstract class MyAutoPromoPartenaireAbstract {
+public abstract class MyAutoPromoPartenaireAbstract implements AutoPromoSlots {
 
     /**
      * Events of the promotion block.
@@ -38,6 +38,15 @@ public abstract class MyAutoPromoPartenaireAbstract {
         this.myFonts = myFonts;
         this.applicationName = applicationName;
         this.listener = listener;
+    }
+
+    /**
+     * Fills the block from the campaign; the close view hides it.
+     */
+    public void bind() {
+        AutoPromoSlots.fill(this, mIntegratedView, campagne, myFonts, () -> {
+        });
+        mIntegratedView.findViewById(getCloseId()).setOnClickListener(v -> mIntegratedView.setVisibility(View.GONE));
     }
 
     /**

@@ -12,6 +12,8 @@ public abstract class ObjRecyclerViewAbstract {
 
     /** Item type of the auto-promo banner. */
     public static final int TYPE_AUTOPROMO = 102;
+    /** Item type of a promo row among the list's data rows. */
+    public static final int TYPE_AUTOPROMO_LISTE = 104;
     /** Item type of an AdMob native ad. */
     public static final int TYPE_NATIVE = 110;
 

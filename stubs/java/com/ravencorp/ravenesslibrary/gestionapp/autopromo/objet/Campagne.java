@@ -10,7 +10,12 @@ package com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet;
  */
 public class Campagne {
 
+    public int id = 0;
     public String link = "";
+    /** The promoted app's store rating, out of 5. */
+    public double note = 0;
+    /** The banner uses the partner block's second design. */
+    public boolean model2 = false;
     public PromoInter promo_inter = new PromoInter();
     /** The interstitial uses the popup layout instead of the full-screen one. */
     public boolean interDesignPopup = false;

@@ -10,6 +10,8 @@ package com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet;
 public class PromoInter {
 
     public String titre = "";
+    public String sous_titre = "";
+    public String titre_description = "";
     public String message = "";
     public String cta_text = "";
 }
