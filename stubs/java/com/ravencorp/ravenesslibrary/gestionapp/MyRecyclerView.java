@@ -137,16 +137,18 @@ public abstract class MyRecyclerView extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Lays the promo rows among the data rows again: one after every LIST_PROMO_INTERVAL data rows,
-     * the settings' campaigns in turn, once the natives were loaded and while ads may show.
+     * never after the last one (previous/next skip rows between radios only), the settings'
+     * campaigns in turn, once the natives were loaded and while ads may show.
      */
     private void placeAds() {
         boolean changed = mList.removeIf(o -> o.itemType() == ObjRecyclerViewAbstract.TYPE_AUTOPROMO_LISTE);
         List<Campagne> campagnes = paramGestionApp.autopromo_liste;
         int interval = paramGestionApp.LIST_PROMO_INTERVAL;
         if (gestionApp != null && adsAllowToBeDisplayed && !adsRemoved && interval > 0 && !campagnes.isEmpty()) {
+            long total = mList.stream().filter(o -> o.itemType() <= 0).count();
             int nbData = 0;
             for (int i = 0; i < mList.size(); i++) {
-                if (mList.get(i).itemType() <= 0 && ++nbData % interval == 0) {
+                if (mList.get(i).itemType() <= 0 && ++nbData % interval == 0 && nbData < total) {
                     Campagne c = campagnes.get((nbData / interval - 1) % campagnes.size());
                     mList.add(++i, new ObjRecyclerViewAutoPromo(c, ObjRecyclerViewAbstract.TYPE_AUTOPROMO_LISTE));
                     changed = true;
