@@ -200,10 +200,10 @@ public abstract class GestionApp {
      */
     public void addAction() {
         nbActions++;
-        ParamGestionApp p = getParamGestionApp();
         if (paused) {
             return;
         }
+        ParamGestionApp p = getParamGestionApp();
         if (nbActions == p.NB_ACTIONS_POPUP_PODCAST && p.autopromo_popup_podcast != null && !isPopupPodcastRefused()) {
             listener.showPopupPodcast(p.autopromo_popup_podcast);
         } else if (nbActions == p.NB_ACTIONS_RATING && !isRatingDone()) {
