@@ -60,6 +60,8 @@ public class AndroidAutoTest extends AppTestCase {
         assertTrue(last.getDescription().getSubtitle().length() > 0);
         assertTrue(all.get(0).getDescription().getIconUri().toString().startsWith("http"));
         waitFor(() -> ids(children(browser, "fav_radios")).equals(List.of(liked)));
+        activity.LikeRadio();
+        waitFor(() -> children(browser, "fav_radios").isEmpty());
 
         playFromMediaId(service, last.getMediaId());
         waitFor(() -> activity.player.isPlaying());
