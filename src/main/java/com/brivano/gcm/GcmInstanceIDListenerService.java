@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.brivano.uruguay.MainActivity;
 import com.brivano.uruguay.R;
 import com.brivano.utils.MyBdd;
 import com.brivano.utils.MyBddParam;
@@ -42,12 +41,11 @@ public class GcmInstanceIDListenerService extends FirebaseMessagingService {
     }
 
     /**
-     * Posts the token in the background; a failure is only printed. The activity's settings are
-     * used when there is one, so no second MyBddParam records a launch.
+     * Posts the token in the background; a failure is only printed.
      */
     public void sendRegistrationToServer(String token) {
         final Context ctx = context.getApplicationContext();
-        MyBddParam myBddParam = context instanceof MainActivity ? ((MainActivity) context).myBddParam : new MyBddParam(new MyBdd(ctx).getLink());
+        MyBddParam myBddParam = new MyBddParam(new MyBdd(ctx).getLink());
         final String url = ctx.getString(R.string.url_sender_notif) + "register_token";
         final Map<String, String> params = new LinkedHashMap<>();
         params.put("uuid", myBddParam.getIdentifiantUuid(ctx));

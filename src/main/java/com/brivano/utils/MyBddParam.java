@@ -59,16 +59,14 @@ public class MyBddParam {
     private final Gson gson = new Gson();
 
     /**
-     * Epoch millis of the previous launch (this launch's time on the very first one). The
-     * constructor reads it and then stores the current time for the next launch.
+     * Epoch millis of the previous launch of the app (now on the very first one), read by the
+     * constructor; only addNbLaunch records a new launch.
      */
     public long dateLancementApp;
 
     public MyBddParam(SQLiteDatabase link) {
         this.link = link;
-        long maintenant = System.currentTimeMillis();
-        dateLancementApp = getLong(CLE_DATE_LANCEMENT_APP, maintenant);
-        setValeur(CLE_DATE_LANCEMENT_APP, String.valueOf(maintenant));
+        dateLancementApp = getLong(CLE_DATE_LANCEMENT_APP, System.currentTimeMillis());
     }
 
     // ---------- key/value access ----------
@@ -190,8 +188,12 @@ public class MyBddParam {
         setBoolean(CLE_NIGHT_MODE, nightMode);
     }
 
+    /**
+     * Counts one launch of the app and records its time for the next launch's dateLancementApp.
+     */
     public void addNbLaunch() {
         setValeur(CLE_NB_LAUNCH, String.valueOf(getNbLaunch() + 1));
+        setValeur(CLE_DATE_LANCEMENT_APP, String.valueOf(System.currentTimeMillis()));
     }
 
     public int getNbLaunch() {
