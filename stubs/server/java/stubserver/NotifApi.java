@@ -4,21 +4,21 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stub server part: the notification sender (url_sender_notif), under /api/notif/. It keeps, by the
- * app's uuid, the push token (register_token) and the team-news choice (set_notif_team).
+ * app's uuid, the push token (register_token) and the team-news choice (set_notif_team); get_device
+ * answers what it holds for a uuid.
  */
 public class NotifApi implements HttpHandler {
 
     private final StubServer server;
 
-    /** Push token of each uuid. */
-    public final Map<String, String> tokens = new ConcurrentHashMap<>();
-    /** Team-news choice of each uuid that sent one. */
-    public final Map<String, Boolean> notifTeam = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> notifTeam = new ConcurrentHashMap<>();
 
     NotifApi(StubServer server) {
         this.server = server;
@@ -27,10 +27,17 @@ public class NotifApi implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Http http = new Http(exchange, "/api/notif/");
+        String uuid = http.param("uuid");
         if (http.action.equals("register_token")) {
-            tokens.put(http.param("uuid"), http.param("token"));
+            tokens.put(uuid, http.param("token"));
         } else if (http.action.equals("set_notif_team")) {
-            notifTeam.put(http.param("uuid"), http.param("notif").equals("1"));
+            notifTeam.put(uuid, http.param("notif").equals("1"));
+        } else if (http.action.equals("get_device")) {
+            Map<String, Object> device = new HashMap<>();
+            device.put("token", tokens.get(uuid));
+            device.put("notif_team", notifTeam.get(uuid));
+            http.json(device);
+            return;
         } else {
             http.notFound();
             return;

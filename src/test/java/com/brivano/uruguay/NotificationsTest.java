@@ -11,19 +11,28 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brivano.gcm.GcmInstanceIDListenerService;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /**
- * Job 15: the notifications page and count, the NEW_EMISSION notification, the push token.
+ * Job 15: the notifications page and count, the NEW_EMISSION notification, the push token (on the
+ * podcast tests' screen).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
 public class NotificationsTest extends AppTestCase {
 
     @Test
-    public void notificationsPageListsFollowedPodcastsWithTheirSwitches() throws Exception {
+    public void notificationsPageListsFollowedPodcastsWithTheirSwitches() {
         launch();
         activity.findViewById(R.id.tv_podcasts).performClick();
         row(activity.findViewById(R.id.listView_radio), "Candombe y Más").performClick();
@@ -47,7 +56,7 @@ public class NotificationsTest extends AppTestCase {
         assertEquals("ON", text(team, R.id.tv_notif));
         team.findViewById(R.id.tv_notif).performClick();
         assertEquals("OFF", text(row(list, activity.getString(R.string.notif_system)), R.id.tv_notif));
-        waitFor(() -> Boolean.FALSE.equals(server.notifApi.notifTeam.get(uuid())));
+        waitFor(() -> Boolean.FALSE.equals(device().get("notif_team")));
     }
 
     @Test
@@ -70,11 +79,17 @@ public class NotificationsTest extends AppTestCase {
         assertEquals(GcmInstanceIDListenerService.class.getName(),
                 activity.getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name);
         Robolectric.buildService(GcmInstanceIDListenerService.class).create().get().onNewToken("token-42");
-        waitFor(() -> "token-42".equals(server.notifApi.tokens.get(uuid())));
+        waitFor(() -> "token-42".equals(device().get("token")));
     }
 
-    private String uuid() {
-        return activity.myBddParam.getIdentifiantUuid(activity);
+    /** What the notification server holds for this device. */
+    private Map<?, ?> device() {
+        String url = activity.getString(R.string.url_sender_notif) + "get_device?uuid=" + activity.myBddParam.getIdentifiantUuid(activity);
+        try (Reader in = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, Map.class);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** How many podcasts the server notifies this user about. */

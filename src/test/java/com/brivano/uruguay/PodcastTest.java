@@ -2,7 +2,6 @@ package com.brivano.uruguay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,7 @@ import com.radios.radiolib.utils.MyIntentService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -34,9 +33,10 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Jobs 13 and 14: the podcasts tab, a podcast's page, its episodes played through the app's player,
- * adding a podcast by its feed link.
+ * adding a podcast by its feed link. The screen is taller than the base one so that, with
+ * Robolectric's text metrics, a few episode rows fit under the podcast page's header.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
 public class PodcastTest extends AppTestCase {
 
     @Test
@@ -117,22 +117,22 @@ public class PodcastTest extends AppTestCase {
     public void newEpisodesAreThoseSinceThePreviousLaunchOfTheApp() {
         ContentValues previousLaunch = new ContentValues();
         previousLaunch.put(MyBdd.COL_CLE, "date_lancement_app");
-        previousLaunch.put(MyBdd.COL_VALEUR, String.valueOf(System.currentTimeMillis() - 30 * 3600_000L));
+        previousLaunch.put(MyBdd.COL_VALEUR, String.valueOf(System.currentTimeMillis() - 12 * 3600_000L));
         new MyBdd(RuntimeEnvironment.getApplication()).getLink().insert(MyBdd.TABLE_PARAM, null, previousLaunch);
         // The alarm rings (none is set) before the app is opened: that is no launch.
         new MyAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
 
         View row = row(podcasts(), "Montevideo al Día");
-        assertEquals(activity.getString(R.string.new_podcasts, "2"), text(row, R.id.nb_podcasts_new));
+        assertEquals(activity.getString(R.string.new_podcasts, "1"), text(row, R.id.nb_podcasts_new));
         RecyclerView episodes = open("Montevideo al Día").findViewById(R.id.rv_list);
         int orange = activity.getColor(R.color.orange);
-        assertEquals(orange, ((TextView) row(episodes, "Domingo: resumen de la semana").findViewById(R.id.il_y_a)).getCurrentTextColor());
-        assertNotEquals(orange, ((TextView) row(episodes, "Sábado: la rambla en obras").findViewById(R.id.il_y_a)).getCurrentTextColor());
+        assertEquals(orange, ((TextView) row(episodes, "Lunes: el presupuesto en debate").findViewById(R.id.il_y_a)).getCurrentTextColor());
+        assertNotEquals(orange, ((TextView) row(episodes, "Domingo: resumen de la semana").findViewById(R.id.il_y_a)).getCurrentTextColor());
     }
 
     @Test
     public void addingAFeedLinkOpensTheNewPodcast() {
-        View page = addFeed(server.baseUrl + "api/podcasts/sample_feed.xml");
+        View page = addFeed(api() + "sample_feed.xml");
         View podcast = activity.findViewById(R.id.include_block_page_podcast);
         waitFor(() -> podcast.getVisibility() == View.VISIBLE && text(podcast, R.id.tv_langue).equals("Español"));
         assertEquals("Charlas de Café", text(podcast, R.id.titre));
@@ -149,7 +149,7 @@ public class PodcastTest extends AppTestCase {
         assertEquals(activity.getColor(R.color.inputRouge), ((TextView) page.findViewById(R.id.et_link)).getCurrentTextColor());
         assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
 
-        String notAFeed = server.baseUrl + "api/podcasts/get_categories";
+        String notAFeed = api() + "get_categories";
         addFeed(notAFeed);
         waitFor(() -> page.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals("Not a podcast feed: " + notAFeed, ShadowToast.getTextOfLatestToast());
@@ -211,7 +211,12 @@ public class PodcastTest extends AppTestCase {
     }
 
     static String media(int idEmission) {
-        return server.baseUrl + "api/podcasts/media/" + idEmission + ".mp3";
+        return api() + "media/" + idEmission + ".mp3";
+    }
+
+    /** The podcast API of the stub server. */
+    private static String api() {
+        return RuntimeEnvironment.getApplication().getString(R.string.url_podcast);
     }
 
     /** The host's part of playing: the media player knows these episodes' audio. */
