@@ -64,8 +64,8 @@ public class AlarmTest extends AppTestCase {
 
         page.findViewById(R.id.include_elt_alarm_radio).findViewById(R.id.tv_value).performClick();
         waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        String station = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getItems()[2].toString();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        String station = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getItems()[1].toString();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         assertEquals(station, ((TextView) page.findViewById(R.id.include_elt_alarm_radio).findViewById(R.id.tv_value)).getText().toString());
         page.findViewById(R.id.include_elt_alarm_repeat).findViewById(R.id.tv_value).performClick();
         androidx.appcompat.app.AlertDialog days = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
