@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -70,7 +71,8 @@ public abstract class AppTestCase {
             if (System.currentTimeMillis() > end) {
                 fail("condition not met in time");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The host's clock moves with the wait, so frames and delayed tasks run as on a device.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

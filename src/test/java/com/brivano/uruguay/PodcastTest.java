@@ -230,9 +230,15 @@ public class PodcastTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the row of the list that shows the text, and answers it. */
+    /** Waits for the row of the list that shows the text, scrolling down to it, and answers it. */
     static View row(ViewGroup list, String text) {
-        waitFor(() -> child(list, text) != null);
+        waitFor(() -> {
+            if (child(list, text) != null) {
+                return true;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        });
         return child(list, text);
     }
 
