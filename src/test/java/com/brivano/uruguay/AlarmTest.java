@@ -40,8 +40,9 @@ public class AlarmTest extends AppTestCase {
     private final TimeZone zone = TimeZone.getDefault();
 
     @After
-    public void restoreZone() {
+    public void restoreZoneAndStop() {
         TimeZone.setDefault(zone);
+        MyPlayer.getInstance(RuntimeEnvironment.getApplication()).stop();
     }
 
     /**

@@ -66,6 +66,7 @@ public class AndroidAutoTest extends AppTestCase {
         playFromMediaId(service, last.getMediaId());
         waitFor(() -> activity.player.isPlaying());
         assertEquals(title(last), activity.player.mService.getRadioEnCours().getNom());
+        activity.player.stop();
     }
 
     private static String title(MediaBrowserCompat.MediaItem item) {
