@@ -20,6 +20,7 @@ import com.brivano.utils.MyMediaBrowserService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,7 +43,8 @@ public class AndroidAutoTest extends AppTestCase {
 
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE);
-        MyMediaBrowserService service = Robolectric.buildService(MyMediaBrowserService.class, bind).create().get();
+        ServiceController<MyMediaBrowserService> car = Robolectric.buildService(MyMediaBrowserService.class, bind).create();
+        MyMediaBrowserService service = car.get();
         ComponentName name = new ComponentName(app, MyMediaBrowserService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(bind));
         MediaBrowserCompat browser = new MediaBrowserCompat(app, name, new MediaBrowserCompat.ConnectionCallback(), null);
@@ -67,6 +69,8 @@ public class AndroidAutoTest extends AppTestCase {
         waitFor(() -> activity.player.isPlaying());
         assertEquals(title(last), activity.player.mService.getRadioEnCours().getNom());
         activity.player.stop();
+        browser.disconnect();
+        car.destroy();
     }
 
     private static String title(MediaBrowserCompat.MediaItem item) {
