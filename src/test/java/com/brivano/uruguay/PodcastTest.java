@@ -230,13 +230,16 @@ public class PodcastTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the row of the list that shows the text, scrolling down to it, and answers it. */
+    /** Waits for the row of the list that shows the text, scrolling through a RecyclerView, and answers it. */
     static View row(ViewGroup list, String text) {
+        int[] position = {0};
         waitFor(() -> {
             if (child(list, text) != null) {
                 return true;
             }
-            list.scrollBy(0, list.getHeight() / 2);
+            if (list instanceof RecyclerView && ((RecyclerView) list).getAdapter().getItemCount() > 0) {
+                ((RecyclerView) list).scrollToPosition(position[0]++ % ((RecyclerView) list).getAdapter().getItemCount());
+            }
             return false;
         });
         return child(list, text);
