@@ -20,7 +20,7 @@ public class WrapperEmission {
 
     private final WsApiBasePodcast api;
     private final long dateLancementApp;
-    private String idPodcast;
+    private final String idPodcast;
     private final MyWrapper.MyOnEventLoading onEventLoading;
     private final OnEventDataReceived onEventDataReceived;
 
@@ -35,14 +35,6 @@ public class WrapperEmission {
         this.idPodcast = idPodcast;
         this.onEventLoading = onEventLoading;
         this.onEventDataReceived = onEventDataReceived;
-    }
-
-    /**
-     * Switches to another podcast; the next execute starts again from its first page.
-     */
-    public void setIdPodcast(String idPodcast) {
-        this.idPodcast = idPodcast;
-        resetPage();
     }
 
     public void resetPage() {
