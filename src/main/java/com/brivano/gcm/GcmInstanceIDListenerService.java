@@ -5,13 +5,11 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.radios.radiolib.utils.WsApiNotifSender;
+import com.ravencorp.ravenesslibrary.divers.MyAsync;
 import com.brivano.uruguay.R;
 import com.brivano.utils.MyBdd;
 import com.brivano.utils.MyBddParam;
-import com.brivano.utils.WsApi;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * Receives the FCM push token and registers it, with the install's UUID and country, on the
@@ -41,23 +39,22 @@ public class GcmInstanceIDListenerService extends FirebaseMessagingService {
     }
 
     /**
-     * Posts the token in the background; a failure is only printed.
+     * Sends the token through the notification server's client, in the background; a failure is
+     * only printed.
      */
     public void sendRegistrationToServer(String token) {
         final Context ctx = context.getApplicationContext();
         MyBddParam myBddParam = new MyBddParam(new MyBdd(ctx).getLink());
-        final String url = ctx.getString(R.string.url_sender_notif) + "register_token";
-        final Map<String, String> params = new LinkedHashMap<>();
-        params.put("uuid", myBddParam.getIdentifiantUuid(ctx));
-        params.put("token", token);
-        params.put("code_pays", ctx.getString(R.string.code_pays));
-        params.put("package", ctx.getPackageName());
-        new Thread(() -> {
-            try {
-                WsApi.postFormulaire(url, params);
-            } catch (Exception e) {
-                e.printStackTrace();
+        final WsApiNotifSender api = new WsApiNotifSender(ctx, myBddParam.getIdentifiantUuid(ctx), ctx.getString(R.string.url_sender_notif));
+        new MyAsync() {
+            @Override
+            protected void inBackground() {
+                try {
+                    api.RegisterToken(token, ctx.getString(R.string.code_pays));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-        }).start();
+        };
     }
 }

@@ -7,20 +7,17 @@ import com.google.gson.reflect.TypeToken;
 import com.radios.radiolib.objet.Categorie;
 import com.radios.radiolib.objet.Ville;
 import com.radios.radiolib.utils.WsApiBase;
+import com.ravencorp.ravenesslibrary.divers.MyHttp;
 import com.brivano.objet.JsonData;
 import com.brivano.objet.JsonDataNeedsPageAjoutRadio;
 import com.brivano.objet.JsonDataRetourPageAjout;
 import com.brivano.uruguay.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,8 +34,6 @@ import java.util.UUID;
 public class WsApi extends WsApiBase {
 
     private static final Gson GSON = new Gson();
-    private static final int TIMEOUT_CONNEXION_MS = 15000;
-    private static final int TIMEOUT_LECTURE_MS = 30000;
 
     private final String codePaysApi;
 
@@ -73,14 +68,14 @@ public class WsApi extends WsApiBase {
         params.put("ville_id", villeId);
         params.put("sort_by", sortBy);
         params.put("order_by", orderBy);
-        return GSON.fromJson(postFormulaire(urlApi + "get_radios", params), JsonData.class);
+        return GSON.fromJson(MyHttp.post(urlApi + "get_radios", params), JsonData.class);
     }
 
     /**
      * The radio categories offered as list filters.
      */
     public List<Categorie> GetCategories() throws IOException {
-        return GSON.fromJson(postFormulaire(urlApi + "get_categories", paramsBase()), new TypeToken<List<Categorie>>() {
+        return GSON.fromJson(MyHttp.post(urlApi + "get_categories", paramsBase()), new TypeToken<List<Categorie>>() {
         }.getType());
     }
 
@@ -90,12 +85,12 @@ public class WsApi extends WsApiBase {
     public List<Ville> GetVilles(String codePays) throws IOException {
         Map<String, String> params = paramsBase();
         params.put("code_pays", codePays);
-        return GSON.fromJson(postFormulaire(urlApi + "get_villes", params), new TypeToken<List<Ville>>() {
+        return GSON.fromJson(MyHttp.post(urlApi + "get_villes", params), new TypeToken<List<Ville>>() {
         }.getType());
     }
 
     public JsonDataNeedsPageAjoutRadio GetNeedsPageAjout() throws IOException {
-        return GSON.fromJson(postFormulaire(urlApi + "get_needs_page_ajout", paramsBase()), JsonDataNeedsPageAjoutRadio.class);
+        return GSON.fromJson(MyHttp.post(urlApi + "get_needs_page_ajout", paramsBase()), JsonDataNeedsPageAjoutRadio.class);
     }
 
     public JsonDataRetourPageAjout AddRadio(String nom, String urlSite, String urlFlux, String urlImage, String idPaysOuCat, String codePays) throws IOException {
@@ -106,19 +101,19 @@ public class WsApi extends WsApiBase {
         params.put("url_image", urlImage);
         params.put("id_pays_ou_cat", idPaysOuCat);
         params.put("code_pays", codePays);
-        return GSON.fromJson(postFormulaire(urlApi + "add_radio", params), JsonDataRetourPageAjout.class);
+        return GSON.fromJson(MyHttp.post(urlApi + "add_radio", params), JsonDataRetourPageAjout.class);
     }
 
     public void AddLike(String idInterne) throws IOException {
         Map<String, String> params = paramsBase();
         params.put("id_interne_radio", idInterne);
-        postFormulaire(urlApi + "add_like", params);
+        MyHttp.post(urlApi + "add_like", params);
     }
 
     public void RemoveLike(String idInterne) throws IOException {
         Map<String, String> params = paramsBase();
         params.put("id_interne_radio", idInterne);
-        postFormulaire(urlApi + "remove_like", params);
+        MyHttp.post(urlApi + "remove_like", params);
     }
 
     public void LogRecherche(String value, String typeRadio, String codePays) throws IOException {
@@ -126,14 +121,14 @@ public class WsApi extends WsApiBase {
         params.put("recherche", value);
         params.put("type_radio", typeRadio);
         params.put("code_pays", codePays);
-        postFormulaire(urlApi + "log_recherche", params);
+        MyHttp.post(urlApi + "log_recherche", params);
     }
 
     public void AddCatPerso(String idInterneRadio, String idInterneCat) throws IOException {
         Map<String, String> params = paramsBase();
         params.put("id_interne_radio", idInterneRadio);
         params.put("id_interne_cat", idInterneCat);
-        postFormulaire(urlApi + "add_cat_perso", params);
+        MyHttp.post(urlApi + "add_cat_perso", params);
     }
 
     /**
@@ -144,107 +139,37 @@ public class WsApi extends WsApiBase {
         params.put("id_interne_radio", idInterneRadio);
         params.put("url_flux", urlFlux);
         params.put("nom", nom);
-        postFormulaire(urlApi + "maj_stream", params);
+        MyHttp.post(urlApi + "maj_stream", params);
     }
 
     /**
      * Uploads a logo image for one radio as multipart/form-data (fields identifiant,
-     * id_interne_radio and the file part "logo").
+     * id_interne_radio, type_radio and the file part "logo").
      */
     public static void uploadFile(String picturePath, String radioIdInterne, Context context, String identifiant) throws IOException {
         String boundary = "----radios" + UUID.randomUUID().toString().replace("-", "");
         File file = new File(picturePath);
-        HttpURLConnection connection = ouvrirConnexion(context.getString(R.string.url_api) + "upload_logo");
-        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        try {
-            OutputStream out = connection.getOutputStream();
-            try {
-                ecrireChampMultipart(out, boundary, "identifiant", identifiant);
-                ecrireChampMultipart(out, boundary, "id_interne_radio", radioIdInterne);
-                ecrireChampMultipart(out, boundary, "type_radio", context.getString(R.string.type_radio));
-                out.write(("--" + boundary + "\r\n"
-                        + "Content-Disposition: form-data; name=\"logo\"; filename=\"" + file.getName() + "\"\r\n"
-                        + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                InputStream in = new FileInputStream(file);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int lus;
-                    while ((lus = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, lus);
-                    }
-                } finally {
-                    in.close();
+        MyHttp.post(context.getString(R.string.url_api) + "upload_logo", "multipart/form-data; boundary=" + boundary, out -> {
+            ecrireChampMultipart(out, boundary, "identifiant", identifiant);
+            ecrireChampMultipart(out, boundary, "id_interne_radio", radioIdInterne);
+            ecrireChampMultipart(out, boundary, "type_radio", context.getString(R.string.type_radio));
+            out.write(("--" + boundary + "\r\n"
+                    + "Content-Disposition: form-data; name=\"logo\"; filename=\"" + file.getName() + "\"\r\n"
+                    + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = new FileInputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int lus;
+                while ((lus = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, lus);
                 }
-                out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            } finally {
-                out.close();
             }
-            lireCorpsReponse(connection);
-        } finally {
-            connection.disconnect();
-        }
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        });
     }
 
     private static void ecrireChampMultipart(OutputStream out, String boundary, String nom, String valeur) throws IOException {
         out.write(("--" + boundary + "\r\n"
                 + "Content-Disposition: form-data; name=\"" + nom + "\"\r\n\r\n"
                 + valeur + "\r\n").getBytes(StandardCharsets.UTF_8));
-    }
-
-    /**
-     * Sends a form-urlencoded POST and returns the answer body. An HTTP status of 400 or more
-     * throws an IOException.
-     */
-    public static String postFormulaire(String url, Map<String, String> params) throws IOException {
-        StringBuilder corps = new StringBuilder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (corps.length() > 0) {
-                corps.append('&');
-            }
-            corps.append(URLEncoder.encode(entry.getKey(), "UTF-8"))
-                    .append('=')
-                    .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
-        }
-        HttpURLConnection connection = ouvrirConnexion(url);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try {
-            OutputStream out = connection.getOutputStream();
-            try {
-                out.write(corps.toString().getBytes(StandardCharsets.UTF_8));
-            } finally {
-                out.close();
-            }
-            return lireCorpsReponse(connection);
-        } finally {
-            connection.disconnect();
-        }
-    }
-
-    private static HttpURLConnection ouvrirConnexion(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setConnectTimeout(TIMEOUT_CONNEXION_MS);
-        connection.setReadTimeout(TIMEOUT_LECTURE_MS);
-        return connection;
-    }
-
-    private static String lireCorpsReponse(HttpURLConnection connection) throws IOException {
-        int code = connection.getResponseCode();
-        if (code >= 400) {
-            throw new IOException("HTTP " + code + " for " + connection.getURL());
-        }
-        InputStream in = connection.getInputStream();
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int lus;
-            while ((lus = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, lus);
-            }
-            return bytes.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.radios.radiolib.objet.Ville;
+import com.ravencorp.ravenesslibrary.divers.MyHttp;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -17,14 +18,12 @@ import java.util.Map;
  */
 public class WsApiBase {
 
-    protected final Context context;
     protected final String urlApi;
     protected final String typeRadio;
     protected final String identifiant;
     private final Gson gson = new Gson();
 
     public WsApiBase(Context context, String urlApi, String typeRadio, String identifiant) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.urlApi = urlApi;
         this.typeRadio = typeRadio;
         this.identifiant = identifiant;

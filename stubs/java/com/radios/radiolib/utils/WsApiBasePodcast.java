@@ -12,9 +12,9 @@ import com.radios.radiolib.objet.Podcast;
 import com.radios.radiolib.objet.PodcastEmission;
 import com.radios.radiolib.objet.Podcasts;
 import com.radios.radiolib.objet.Total;
+import com.ravencorp.ravenesslibrary.divers.MyHttp;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,14 +26,12 @@ import java.util.Map;
  */
 public class WsApiBasePodcast {
 
-    protected final Context context;
     protected final String uuid;
     protected final String urlPodcast;
     protected final String codePays;
     protected final Gson gson = new Gson();
 
     public WsApiBasePodcast(Context context, String uuid, String urlPodcast, String codePays) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.uuid = uuid;
         this.urlPodcast = urlPodcast;
         this.codePays = codePays;
@@ -60,14 +58,7 @@ public class WsApiBasePodcast {
         p.put("audio_video", audioVideo);
         p.put("id_podcast", idPodcast);
         p.put("date_lancement", String.valueOf(dateLancementApp));
-        Podcasts podcasts = gson.fromJson(MyHttp.post(urlPodcast + "get_podcasts", p), Podcasts.class);
-        if (podcasts == null) {
-            podcasts = new Podcasts();
-        }
-        if (podcasts.podcasts == null) {
-            podcasts.podcasts = new ArrayList<>();
-        }
-        return podcasts;
+        return gson.fromJson(MyHttp.post(urlPodcast + "get_podcasts", p), Podcasts.class);
     }
 
     /**
@@ -81,9 +72,8 @@ public class WsApiBasePodcast {
         p.put("page", String.valueOf(page));
         p.put("sort", sortByPopularity ? "popularity" : "date");
         p.put("date_lancement", String.valueOf(dateLancementApp));
-        List<Emission> list = gson.fromJson(MyHttp.post(urlPodcast + "get_emissions", p),
+        return gson.fromJson(MyHttp.post(urlPodcast + "get_emissions", p),
                 new TypeToken<List<Emission>>() { }.getType());
-        return list == null ? new ArrayList<>() : list;
     }
 
     /**
@@ -93,9 +83,7 @@ public class WsApiBasePodcast {
         Map<String, String> p = params();
         p.put("id_podcast", idPodcast);
         p.put("id_emission", idEmission);
-        PodcastEmission pe = gson.fromJson(MyHttp.post(urlPodcast + "get_podcast_emission", p),
-                PodcastEmission.class);
-        return pe == null ? new PodcastEmission() : pe;
+        return gson.fromJson(MyHttp.post(urlPodcast + "get_podcast_emission", p), PodcastEmission.class);
     }
 
     /**
@@ -132,24 +120,21 @@ public class WsApiBasePodcast {
      * The number of podcast notifications: command get_nb_notif, a NbNotif.
      */
     public NbNotif GetNbNotif() throws IOException {
-        NbNotif n = gson.fromJson(MyHttp.post(urlPodcast + "get_nb_notif", params()), NbNotif.class);
-        return n == null ? new NbNotif() : n;
+        return gson.fromJson(MyHttp.post(urlPodcast + "get_nb_notif", params()), NbNotif.class);
     }
 
     /**
      * The number of favourite podcasts: command get_tt_favoris, a Total.
      */
     public Total GetTtFavoris() throws IOException {
-        Total t = gson.fromJson(MyHttp.post(urlPodcast + "get_tt_favoris", params()), Total.class);
-        return t == null ? new Total() : t;
+        return gson.fromJson(MyHttp.post(urlPodcast + "get_tt_favoris", params()), Total.class);
     }
 
     /**
      * The podcast categories: command get_categories, a JSON array of CategoriePodcast.
      */
     public List<CategoriePodcast> GetCategories() throws IOException {
-        List<CategoriePodcast> list = gson.fromJson(MyHttp.post(urlPodcast + "get_categories", params()),
+        return gson.fromJson(MyHttp.post(urlPodcast + "get_categories", params()),
                 new TypeToken<List<CategoriePodcast>>() { }.getType());
-        return list == null ? new ArrayList<>() : list;
     }
 }

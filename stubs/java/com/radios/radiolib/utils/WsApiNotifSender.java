@@ -3,6 +3,8 @@ package com.radios.radiolib.utils;
 
 import android.content.Context;
 
+import com.ravencorp.ravenesslibrary.divers.MyHttp;
+
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,9 +20,19 @@ public class WsApiNotifSender {
     protected final String urlSenderNotif;
 
     public WsApiNotifSender(Context context, String uuid, String urlSenderNotif) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
         this.uuid = uuid;
         this.urlSenderNotif = urlSenderNotif;
+    }
+
+    /**
+     * Registers the device's push token for its country: command register_token.
+     */
+    public void RegisterToken(String token, String codePays) throws IOException {
+        Map<String, String> p = params();
+        p.put("token", token);
+        p.put("code_pays", codePays);
+        MyHttp.post(urlSenderNotif + "register_token", p);
     }
 
     /**
@@ -28,10 +40,15 @@ public class WsApiNotifSender {
      * set_notif_team.
      */
     public void SetNotifTeam(boolean withNotif) throws IOException {
+        Map<String, String> p = params();
+        p.put("notif", withNotif ? "1" : "0");
+        MyHttp.post(urlSenderNotif + "set_notif_team", p);
+    }
+
+    private Map<String, String> params() {
         Map<String, String> p = new LinkedHashMap<>();
         p.put("uuid", uuid);
         p.put("package", context.getPackageName());
-        p.put("notif", withNotif ? "1" : "0");
-        MyHttp.post(urlSenderNotif + "set_notif_team", p);
+        return p;
     }
 }

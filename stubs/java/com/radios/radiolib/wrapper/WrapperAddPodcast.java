@@ -3,12 +3,13 @@ package com.radios.radiolib.wrapper;
 
 import com.radios.radiolib.objet.Podcast;
 import com.radios.radiolib.utils.WsApiBasePodcast;
+import com.ravencorp.ravenesslibrary.divers.MyWrapper;
 
 /**
  * Sends an RSS feed URL to the podcast API and reports the created podcast or the error, on the
  * main thread. Each execute is a new request.
  */
-public class WrapperAddPodcast {
+public class WrapperAddPodcast extends MyWrapper {
 
     private final WsApiBasePodcast api;
     private OnEventDataReceived onEvent;
@@ -22,7 +23,7 @@ public class WrapperAddPodcast {
     }
 
     public void execute(String feedUrl) {
-        WrapperRunner.run(() -> api.AddPodcast(feedUrl), podcast -> {
+        runInBackground(() -> api.AddPodcast(feedUrl), podcast -> {
             if (onEvent == null) {
                 return;
             }

@@ -14,14 +14,13 @@ import java.util.List;
  * is loading is ignored. Results and errors arrive on the main thread, between startLoading and
  * endLoading.
  */
-public class WrapperEmission {
+public class WrapperEmission extends MyWrapper {
 
     public boolean sortByPopularity = false;
 
     private final WsApiBasePodcast api;
     private final long dateLancementApp;
     private final String idPodcast;
-    private final MyWrapper.MyOnEventLoading onEventLoading;
     private final OnEventDataReceived onEventDataReceived;
 
     private int page = 1;
@@ -30,10 +29,10 @@ public class WrapperEmission {
 
     public WrapperEmission(WsApiBasePodcast api, long dateLancementApp, String idPodcast,
                            MyWrapper.MyOnEventLoading onEventLoading, OnEventDataReceived onEventDataReceived) {
+        super(onEventLoading);
         this.api = api;
         this.dateLancementApp = dateLancementApp;
         this.idPodcast = idPodcast;
-        this.onEventLoading = onEventLoading;
         this.onEventDataReceived = onEventDataReceived;
     }
 
@@ -53,7 +52,7 @@ public class WrapperEmission {
         final String id = idPodcast;
         final boolean popularity = sortByPopularity;
         onEventLoading.startLoading();
-        WrapperRunner.run(() -> api.GetEmissions(id, p, popularity, dateLancementApp), emissions -> {
+        runInBackground(() -> api.GetEmissions(id, p, popularity, dateLancementApp), emissions -> {
             if (gen != generation) {
                 return;
             }

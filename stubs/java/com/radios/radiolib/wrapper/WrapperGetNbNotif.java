@@ -3,12 +3,13 @@ package com.radios.radiolib.wrapper;
 
 import com.radios.radiolib.objet.NbNotif;
 import com.radios.radiolib.utils.WsApiBasePodcast;
+import com.ravencorp.ravenesslibrary.divers.MyWrapper;
 
 /**
  * Asks the podcast API for the notification count and reports it on the main thread. Each execute
  * is a new request.
  */
-public class WrapperGetNbNotif {
+public class WrapperGetNbNotif extends MyWrapper {
 
     private final WsApiBasePodcast api;
     private OnEventDataReceived onEvent;
@@ -22,7 +23,7 @@ public class WrapperGetNbNotif {
     }
 
     public void execute() {
-        WrapperRunner.run(api::GetNbNotif, nbNotif -> {
+        runInBackground(api::GetNbNotif, nbNotif -> {
             if (onEvent != null) {
                 onEvent.OnGetData(nbNotif);
             }

@@ -4,12 +4,13 @@ package com.radios.radiolib.wrapper;
 import android.util.Log;
 
 import com.radios.radiolib.utils.WsApiBase;
+import com.ravencorp.ravenesslibrary.divers.MyWrapper;
 
 /**
  * Fetches the HTML of a privacy or terms page through the radio API and hands it over on the main
  * thread. Failures are only logged: there is no error callback.
  */
-public class WrapperGetPolicy {
+public class WrapperGetPolicy extends MyWrapper {
 
     private final WsApiBase api;
     private OnEvent onEvent;
@@ -23,7 +24,7 @@ public class WrapperGetPolicy {
     }
 
     public void execute(String url) {
-        WrapperRunner.run(() -> api.GetPolicy(url), html -> {
+        runInBackground(() -> api.GetPolicy(url), html -> {
             if (onEvent != null) {
                 onEvent.OnGetHtml(html);
             }

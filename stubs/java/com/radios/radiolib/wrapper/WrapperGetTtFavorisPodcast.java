@@ -3,12 +3,13 @@ package com.radios.radiolib.wrapper;
 
 import com.radios.radiolib.objet.Total;
 import com.radios.radiolib.utils.WsApiBasePodcast;
+import com.ravencorp.ravenesslibrary.divers.MyWrapper;
 
 /**
  * Asks the podcast API how many podcasts the user follows and reports it on the main thread.
  * Each execute is a new request.
  */
-public class WrapperGetTtFavorisPodcast {
+public class WrapperGetTtFavorisPodcast extends MyWrapper {
 
     private final WsApiBasePodcast api;
     private final OnEventDataReceived onEvent;
@@ -19,7 +20,7 @@ public class WrapperGetTtFavorisPodcast {
     }
 
     public void execute() {
-        WrapperRunner.run(api::GetTtFavoris, onEvent::OnGetData, onEvent::OnError);
+        runInBackground(api::GetTtFavoris, onEvent::OnGetData, onEvent::OnError);
     }
 
     public interface OnEventDataReceived {

@@ -13,12 +13,11 @@ import com.ravencorp.ravenesslibrary.divers.MyWrapper;
  * With a non-empty idPodcast the API answers that podcast alone, always as a first page.
  * Results and errors arrive on the main thread, between startLoading and endLoading.
  */
-public class WrapperPodcast {
+public class WrapperPodcast extends MyWrapper {
 
     private final WsApiBasePodcast api;
     private final long dateLancementApp;
     private final String idPodcast;
-    private final MyWrapper.MyOnEventLoading onEventLoading;
     private final OnEventDataReceived onEventDataReceived;
 
     private boolean favoris = false;
@@ -32,10 +31,10 @@ public class WrapperPodcast {
 
     public WrapperPodcast(WsApiBasePodcast api, long dateLancementApp, String idPodcast,
                           MyWrapper.MyOnEventLoading onEventLoading, OnEventDataReceived onEventDataReceived) {
+        super(onEventLoading);
         this.api = api;
         this.dateLancementApp = dateLancementApp;
-        this.idPodcast = idPodcast == null ? "" : idPodcast;
-        this.onEventLoading = onEventLoading;
+        this.idPodcast = idPodcast;
         this.onEventDataReceived = onEventDataReceived;
     }
 
@@ -51,7 +50,7 @@ public class WrapperPodcast {
     }
 
     public void setSearch(String search) {
-        this.search = search == null ? "" : search;
+        this.search = search;
     }
 
     /**
@@ -79,7 +78,7 @@ public class WrapperPodcast {
         final String s = search;
         final String av = audioVideo;
         onEventLoading.startLoading();
-        WrapperRunner.run(() -> api.GetPodcasts(p, f, idCategorie, s, av, idPodcast, dateLancementApp), podcasts -> {
+        runInBackground(() -> api.GetPodcasts(p, f, idCategorie, s, av, idPodcast, dateLancementApp), podcasts -> {
             if (gen != generation) {
                 return;
             }

@@ -3,12 +3,13 @@ package com.radios.radiolib.wrapper;
 
 import com.radios.radiolib.objet.PodcastEmission;
 import com.radios.radiolib.utils.WsApiBasePodcast;
+import com.ravencorp.ravenesslibrary.divers.MyWrapper;
 
 /**
  * Loads a podcast and one episode by their ids (as sent in a NEW_EMISSION notification) and
  * reports them on the main thread.
  */
-public class WrapperPodcastEmission {
+public class WrapperPodcastEmission extends MyWrapper {
 
     private final WsApiBasePodcast api;
     private final String idPodcast;
@@ -26,7 +27,7 @@ public class WrapperPodcastEmission {
     }
 
     public void execute() {
-        WrapperRunner.run(() -> api.GetPodcastEmission(idPodcast, idEmission), podcastEmission -> {
+        runInBackground(() -> api.GetPodcastEmission(idPodcast, idEmission), podcastEmission -> {
             if (onEvent != null) {
                 onEvent.OnGetData(podcastEmission);
             }

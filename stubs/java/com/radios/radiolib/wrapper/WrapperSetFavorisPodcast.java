@@ -5,12 +5,13 @@ import android.util.Log;
 
 import com.radios.radiolib.objet.Podcast;
 import com.radios.radiolib.utils.WsApiBasePodcast;
+import com.ravencorp.ravenesslibrary.divers.MyWrapper;
 
 /**
  * Fire-and-forget: sends the user's favourite flag of a podcast to the podcast API. Failures are
  * only logged.
  */
-public class WrapperSetFavorisPodcast {
+public class WrapperSetFavorisPodcast extends MyWrapper {
 
     private final WsApiBasePodcast api;
 
@@ -20,7 +21,7 @@ public class WrapperSetFavorisPodcast {
 
     public void execute(boolean isFavoris, Podcast podcast) {
         String idPodcast = String.valueOf(podcast.id);
-        WrapperRunner.run(() -> {
+        runInBackground(() -> {
             api.SetFavoris(idPodcast, isFavoris);
             return Boolean.TRUE;
         }, ok -> { }, message -> Log.w("WrapperSetFavorisPodcast", message));

@@ -5,12 +5,13 @@ import android.util.Log;
 
 import com.radios.radiolib.objet.Podcast;
 import com.radios.radiolib.utils.WsApiBasePodcast;
+import com.ravencorp.ravenesslibrary.divers.MyWrapper;
 
 /**
  * Fire-and-forget: turns a podcast's notifications on or off on the podcast API. Failures are only
  * logged. Each execute is a new request.
  */
-public class WrapperSetNotif {
+public class WrapperSetNotif extends MyWrapper {
 
     private final WsApiBasePodcast api;
 
@@ -20,7 +21,7 @@ public class WrapperSetNotif {
 
     public void execute(boolean withNotif, Podcast podcast) {
         String idPodcast = String.valueOf(podcast.id);
-        WrapperRunner.run(() -> {
+        runInBackground(() -> {
             api.SetNotif(idPodcast, withNotif);
             return Boolean.TRUE;
         }, ok -> { }, message -> Log.w("WrapperSetNotif", message));

@@ -4,12 +4,13 @@ package com.radios.radiolib.wrapper;
 import android.util.Log;
 
 import com.radios.radiolib.utils.WsApiNotifSender;
+import com.ravencorp.ravenesslibrary.divers.MyWrapper;
 
 /**
  * Fire-and-forget: subscribes or unsubscribes the device from the team's news notifications on the
  * notification-sender server. Failures are only logged.
  */
-public class WrapperSetNotifOnNotifSender {
+public class WrapperSetNotifOnNotifSender extends MyWrapper {
 
     private final WsApiNotifSender api;
 
@@ -18,7 +19,7 @@ public class WrapperSetNotifOnNotifSender {
     }
 
     public void execute(boolean withNotif) {
-        WrapperRunner.run(() -> {
+        runInBackground(() -> {
             api.SetNotifTeam(withNotif);
             return Boolean.TRUE;
         }, ok -> { }, message -> Log.w("WrapperSetNotifOnNotifSender", message));

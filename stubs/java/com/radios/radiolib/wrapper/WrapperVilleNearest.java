@@ -3,12 +3,13 @@ package com.radios.radiolib.wrapper;
 
 import com.radios.radiolib.objet.Ville;
 import com.radios.radiolib.utils.WsApiBase;
+import com.ravencorp.ravenesslibrary.divers.MyWrapper;
 
 /**
  * Asks the radio API for the city nearest to a latitude/longitude (decimal strings) in the country
  * and reports it on the main thread.
  */
-public class WrapperVilleNearest {
+public class WrapperVilleNearest extends MyWrapper {
 
     private final WsApiBase api;
     private final String codePays;
@@ -24,7 +25,7 @@ public class WrapperVilleNearest {
     }
 
     public void execute(String latitude, String longitude) {
-        WrapperRunner.run(() -> api.GetVilleNearest(codePays, latitude, longitude), ville -> {
+        runInBackground(() -> api.GetVilleNearest(codePays, latitude, longitude), ville -> {
             if (onEvent != null) {
                 onEvent.OnGetData(ville);
             }

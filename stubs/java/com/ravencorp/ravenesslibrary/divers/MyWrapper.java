@@ -11,6 +11,7 @@ import android.os.Looper;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 /**
  * Base class of the wrappers that call a web service in the background and report to the UI.
@@ -64,6 +65,24 @@ public class MyWrapper {
                 runOnUiThread(() -> onTaskResult.onResult(result));
             } catch (final Exception e) {
                 runOnUiThread(() -> onTaskResult.onError(e));
+            }
+        });
+    }
+
+    /**
+     * Same, with the result and the error's message (the server's text, else the exception's name)
+     * handed to two callbacks.
+     */
+    protected static <T> void runInBackground(Callable<T> task, Consumer<T> onResult, Consumer<String> onError) {
+        runInBackground(task, new OnTaskResult<T>() {
+            @Override
+            public void onResult(T result) {
+                onResult.accept(result);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                onError.accept(e.getMessage() != null ? e.getMessage() : e.toString());
             }
         });
     }

@@ -12,14 +12,8 @@ import com.google.gson.Gson;
 import com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 import com.ravencorp.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Each call is a form POST to urlApiGestionApp + action carrying the app identifier and package,
@@ -41,7 +35,8 @@ public class WsApiBase extends MyWrapper {
      * The app settings with their campaigns (action get_param).
      */
     public void getParamGestionApp(OnTaskResult<ParamGestionApp> onResult) {
-        runInBackground(() -> new Gson().fromJson(post("get_param", ""), ParamGestionApp.class), onResult);
+        runInBackground(() -> new Gson().fromJson(MyHttp.post(urlApiGestionApp + "get_param", params()),
+                ParamGestionApp.class), onResult);
     }
 
     /**
@@ -49,7 +44,9 @@ public class WsApiBase extends MyWrapper {
      * logged.
      */
     public void clickCampagne(Campagne campagne) {
-        runInBackground(() -> post("click_campagne", "&id_campagne=" + campagne.id), new OnTaskResult<String>() {
+        Map<String, String> p = params();
+        p.put("id_campagne", String.valueOf(campagne.id));
+        runInBackground(() -> MyHttp.post(urlApiGestionApp + "click_campagne", p), new OnTaskResult<String>() {
             @Override
             public void onResult(String result) {
             }
@@ -61,27 +58,10 @@ public class WsApiBase extends MyWrapper {
         });
     }
 
-    private String post(String action, String extra) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(urlApiGestionApp + action).openConnection();
-        c.setConnectTimeout(15000);
-        c.setReadTimeout(15000);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        String body = "identifiant=" + URLEncoder.encode(identifiant, "UTF-8") + "&package=" + context.getPackageName() + extra;
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try {
-            if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + c.getResponseCode());
-            }
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream data = new ByteArrayOutputStream();
-                in.transferTo(data);
-                return data.toString("UTF-8");
-            }
-        } finally {
-            c.disconnect();
-        }
+    private Map<String, String> params() {
+        Map<String, String> p = new LinkedHashMap<>();
+        p.put("identifiant", identifiant);
+        p.put("package", context.getPackageName());
+        return p;
     }
 }
