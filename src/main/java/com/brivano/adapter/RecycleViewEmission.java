@@ -34,8 +34,6 @@ import java.util.List;
 public class RecycleViewEmission extends RecyclerView.Adapter<RecycleViewEmission.EmissionViewHolder> {
 
     private final MainActivity activity;
-    private final SwipeRefreshLayout swipe;
-    private final ProgressBar progressBar;
     private final List<Emission> emissions = new ArrayList<>();
     private Podcast podcast;
     private OnEventRecycleViewArticles onEventListener = null;
@@ -53,8 +51,6 @@ public class RecycleViewEmission extends RecyclerView.Adapter<RecycleViewEmissio
 
     public RecycleViewEmission(RecyclerView recyclerView, MainActivity activity, SwipeRefreshLayout swipe, Podcast podcast, ProgressBar progressBar) {
         this.activity = activity;
-        this.swipe = swipe;
-        this.progressBar = progressBar;
         this.podcast = podcast;
 
         we = new WrapperEmission(activity.wsApiPodcast, activity.myBddParam.dateLancementApp, String.valueOf(podcast.id),
@@ -112,8 +108,8 @@ public class RecycleViewEmission extends RecyclerView.Adapter<RecycleViewEmissio
     }
 
     /**
-     * Takes the (possibly refreshed) podcast. Its episodes are loaded the first time and whenever
-     * another podcast is set.
+     * Takes the refreshed copy of the podcast (another podcast gets a new adapter): the episodes are
+     * asked for on the first call, unless reload already did, and point at the latest copy.
      */
     public void setPodcast(Podcast podcast) {
         this.podcast = podcast;
@@ -201,11 +197,9 @@ public class RecycleViewEmission extends RecyclerView.Adapter<RecycleViewEmissio
         }
 
         void bind(final Emission emission) {
-            // The playing episode is drawn in blue.
-            boolean enCours = activity.mGestionRadio.getEmissionOuRadioCourante().isThis(emission);
             tvTitre.setText(emission.titre);
             tvTitre.setTypeface(activity.mf.getDefautBold());
-            tvTitre.setTextColor(ContextCompat.getColor(activity, enCours ? R.color.bleu : R.color.list_tv_nom_radio_off));
+            tvTitre.setTextColor(ContextCompat.getColor(activity, R.color.list_tv_nom_radio_off));
             ligneSinceDuree.setEmission(emission);
 
             String image = emission.toPodcastOuRadio().getUrlImageBig();

@@ -31,7 +31,6 @@ public class RvCategoriePodcastSelection extends RecyclerView.Adapter<RvCategori
     private final ProgressBar pbCat;
     private final List<CategoriePodcast> categories = new ArrayList<>();
     private OnEventRecycleView onEventListener = null;
-    private boolean chargementEnCours = false;
 
     public CategoriePodcast selectedCategorie = new CategoriePodcast();
 
@@ -58,10 +57,6 @@ public class RvCategoriePodcastSelection extends RecyclerView.Adapter<RvCategori
             notifyDataSetChanged();
             return;
         }
-        if (chargementEnCours) {
-            return;
-        }
-        chargementEnCours = true;
         pbCat.setVisibility(View.VISIBLE);
         new MyAsync() {
             List<CategoriePodcast> resultat = null;
@@ -79,7 +74,6 @@ public class RvCategoriePodcastSelection extends RecyclerView.Adapter<RvCategori
 
             @Override
             public void onResult() {
-                chargementEnCours = false;
                 pbCat.setVisibility(View.GONE);
                 if (erreur || resultat == null) {
                     try {

@@ -31,7 +31,6 @@ public class RvCategorieSelection extends RecyclerView.Adapter<RvCategorieSelect
     private final ProgressBar pbCat;
     private final List<Categorie> categories = new ArrayList<>();
     private OnEventRecycleView onEventListener = null;
-    private boolean chargementEnCours = false;
 
     public Categorie selectedCategorie = new Categorie();
 
@@ -58,10 +57,6 @@ public class RvCategorieSelection extends RecyclerView.Adapter<RvCategorieSelect
             notifyDataSetChanged();
             return;
         }
-        if (chargementEnCours) {
-            return;
-        }
-        chargementEnCours = true;
         pbCat.setVisibility(View.VISIBLE);
         new MyAsync() {
             List<Categorie> resultat = null;
@@ -79,7 +74,6 @@ public class RvCategorieSelection extends RecyclerView.Adapter<RvCategorieSelect
 
             @Override
             public void onResult() {
-                chargementEnCours = false;
                 pbCat.setVisibility(View.GONE);
                 if (erreur || resultat == null) {
                     try {

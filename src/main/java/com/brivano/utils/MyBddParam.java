@@ -118,20 +118,10 @@ public class MyBddParam {
     }
 
     /**
-     * Stored object of a key, or null when the key has no row or its JSON cannot be read (for
-     * example a cache written by an older version).
+     * Stored object of a key, or null when the key has no row.
      */
     private <T> T getObjet(String cle, Type type) {
-        String valeur = getValeur(cle);
-        if (valeur == null) {
-            return null;
-        }
-        try {
-            return gson.fromJson(valeur, type);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return gson.fromJson(getValeur(cle), type);
     }
 
     private void setObjet(String cle, Object objet) {

@@ -33,11 +33,6 @@ public class MyMediaBrowserService extends MediaBrowserServiceCompat {
                     MyPlayer.getInstance(MyMediaBrowserService.this).play(radio);
                 }
             }
-
-            @Override
-            public void onStop() {
-                MyPlayer.getInstance(MyMediaBrowserService.this).stop();
-            }
         });
         session.setActive(true);
         setSessionToken(session.getSessionToken());

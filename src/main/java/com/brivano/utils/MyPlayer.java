@@ -20,7 +20,7 @@ public class MyPlayer extends MyPlayerAbstract {
      * The player of this application, created on first use.
      */
     public static MyPlayer getInstance(Context context) {
-        Context applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context applicationContext = context.getApplicationContext();
         if (instance == null || instance.context != applicationContext) {
             instance = new MyPlayer(applicationContext);
         }

@@ -25,10 +25,6 @@ public class WrapperMajStream {
                     e.printStackTrace();
                 }
             }
-
-            @Override
-            public void onResult() {
-            }
         };
     }
 }

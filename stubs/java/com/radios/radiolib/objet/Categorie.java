@@ -18,9 +18,4 @@ public class Categorie {
         c.LIBELLE = label;
         return c;
     }
-
-    @Override
-    public String toString() {
-        return LIBELLE == null ? "" : LIBELLE;
-    }
 }

@@ -40,9 +40,4 @@ public class Emission extends ObjRecyclerViewAbstract {
         e.emission = this;
         return e;
     }
-
-    @Override
-    public String toString() {
-        return titre == null ? "" : titre;
-    }
 }

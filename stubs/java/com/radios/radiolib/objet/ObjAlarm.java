@@ -4,7 +4,6 @@ package com.radios.radiolib.objet;
 import android.content.Context;
 
 import java.text.DateFormatSymbols;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -21,37 +20,16 @@ public class ObjAlarm {
     public boolean[] days = new boolean[7];
 
     /**
-     * A deep copy: the days and the station are copied too.
+     * A copy with its own days; the station is shared (callers replace it, never change it).
      */
     public ObjAlarm copie() {
         ObjAlarm a = new ObjAlarm();
         a.hasAlarm = hasAlarm;
         a.heure = heure;
         a.minute = minute;
-        a.radio = copieRadio(radio);
+        a.radio = radio;
         a.days = getForPickerBoolean();
         return a;
-    }
-
-    private static UneRadio copieRadio(UneRadio r) {
-        UneRadio c = new UneRadio();
-        if (r == null) {
-            return c;
-        }
-        c.ID = r.ID;
-        c.ID_INTERNE = r.ID_INTERNE;
-        c.NOM = r.NOM;
-        c.CATEGORIES = r.CATEGORIES;
-        c.CATEGORIE3 = r.CATEGORIE3;
-        c.CATEGORIE_PERSO = r.CATEGORIE_PERSO;
-        c.LIKES = r.LIKES;
-        c.LIKED = r.LIKED;
-        c.STREAMS = r.STREAMS == null ? new ArrayList<>() : new ArrayList<>(r.STREAMS);
-        c.URL_IMAGE_MINI = r.URL_IMAGE_MINI;
-        c.URL_IMAGE_BIG = r.URL_IMAGE_BIG;
-        c.BITRATE = r.BITRATE;
-        c.allowUpdateImage = r.allowUpdateImage;
-        return c;
     }
 
     /**
@@ -93,17 +71,10 @@ public class ObjAlarm {
      * A copy of the seven selection flags, Monday first.
      */
     public boolean[] getForPickerBoolean() {
-        boolean[] copy = new boolean[7];
-        if (days != null) {
-            System.arraycopy(days, 0, copy, 0, Math.min(7, days.length));
-        }
-        return copy;
+        return days.clone();
     }
 
     public void setSelected(int dayIndex, boolean checked) {
-        if (days == null || days.length != 7) {
-            days = getForPickerBoolean();
-        }
         days[dayIndex] = checked;
     }
 

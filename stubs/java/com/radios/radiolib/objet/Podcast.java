@@ -27,18 +27,7 @@ public class Podcast extends ObjRecyclerViewAbstract {
     public boolean isFavoris = false;
     public boolean withNotif = false;
 
-    /**
-     * The podcast's categories, never null.
-     */
     public List<CategoriePodcast> getListCategorie() {
-        if (categories == null) {
-            categories = new ArrayList<>();
-        }
         return categories;
-    }
-
-    @Override
-    public String toString() {
-        return title == null ? "" : title;
     }
 }

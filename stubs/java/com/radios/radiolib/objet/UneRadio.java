@@ -120,9 +120,4 @@ public class UneRadio extends ObjRecyclerViewAbstract {
         e.radio = this;
         return e;
     }
-
-    @Override
-    public String toString() {
-        return getNom();
-    }
 }

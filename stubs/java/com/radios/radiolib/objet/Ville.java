@@ -20,9 +20,4 @@ public class Ville {
         }
         return nom + " (" + REGION + ")";
     }
-
-    @Override
-    public String toString() {
-        return getComplet();
-    }
 }

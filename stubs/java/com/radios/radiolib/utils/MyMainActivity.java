@@ -3,7 +3,6 @@ package com.radios.radiolib.utils;
 
 import android.app.Dialog;
 import android.graphics.Typeface;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -55,15 +54,11 @@ public abstract class MyMainActivity extends AppCompatActivity {
 
     /**
      * Shows the sound-interruption popup in the container with that id (a ViewGroup of the
-     * activity's layout); nothing happens when there is no such container.
+     * activity's layout).
      */
     public void displayPopupInteruptSonore(int containerViewId) {
-        ViewGroup container = findViewById(containerViewId);
-        if (container == null) {
-            return;
-        }
         if (popupInterruptSonore == null) {
-            popupInterruptSonore = new PopupInterruptSonore(this, container);
+            popupInterruptSonore = new PopupInterruptSonore(this, findViewById(containerViewId));
         }
         popupInterruptSonore.show();
     }

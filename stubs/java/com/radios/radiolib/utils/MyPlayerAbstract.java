@@ -32,7 +32,7 @@ public abstract class MyPlayerAbstract {
     protected final Handler handler = new Handler(Looper.getMainLooper());
 
     protected MyPlayerAbstract(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
         mService = new MyPlayerService(this.context, this);
         current = this;
     }

@@ -29,7 +29,6 @@ public class PopupHistorique {
     private final RelativeLayout container;
     private final View view;
     private final AdapterHistorique adapter = new AdapterHistorique();
-    private OnEvent onEvent = null;
 
     public PopupHistorique(MainActivity activity, RelativeLayout container) {
         this.activity = activity;
@@ -56,7 +55,7 @@ public class PopupHistorique {
     }
 
     public void setOnEvent(OnEvent onEvent) {
-        this.onEvent = onEvent;
+        // The popup reports nothing to its listener.
     }
 
     /**

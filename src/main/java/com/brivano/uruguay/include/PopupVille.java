@@ -42,7 +42,6 @@ public class PopupVille {
 
     private List<Ville> villes = new ArrayList<>();
     private boolean villesChargees = false;
-    private boolean chargementEnCours = false;
 
     public interface OnEvent {
         void onVilleSelected(Ville ville);
@@ -98,7 +97,7 @@ public class PopupVille {
             layout.setVisibility(View.VISIBLE);
             rlBack.bringToFront();
             layout.bringToFront();
-            if (!villesChargees && !chargementEnCours) {
+            if (!villesChargees) {
                 charger();
             }
         } else {
@@ -109,7 +108,6 @@ public class PopupVille {
     }
 
     private void charger() {
-        chargementEnCours = true;
         pbVille.setVisibility(View.VISIBLE);
         final String codePays = activity.getString(R.string.code_pays);
         new MyAsync() {
@@ -128,7 +126,6 @@ public class PopupVille {
 
             @Override
             public void onResult() {
-                chargementEnCours = false;
                 pbVille.setVisibility(View.GONE);
                 if (erreur || resultat == null) {
                     try {

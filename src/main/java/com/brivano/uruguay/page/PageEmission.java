@@ -29,12 +29,9 @@ import com.brivano.uruguay.include.Menu;
 public class PageEmission extends MyPage {
 
     private final MainActivity activity;
-    private Podcast podcast;
-    private Emission emission;
 
     public View inc_buffering;
     public LinearLayout ll_bt_cast;
-    public MediaRouteButton media_route_button;
     public UiPlayer ui_player;
 
     private final ImageView logoImage;
@@ -53,7 +50,6 @@ public class PageEmission extends MyPage {
         descriptionText = root.findViewById(R.id.tv_description);
         inc_buffering = root.findViewById(R.id.inc_buffering);
         ll_bt_cast = root.findViewById(R.id.ll_bt_cast);
-        media_route_button = root.findViewById(R.id.media_route_button_emission);
         ligneSinceDuree = new LigneSinceDureeView(root.findViewById(R.id.include_ligne_since_duree), activity);
         ui_player = new UiPlayer(root.findViewById(R.id.iv_play_pause));
 
@@ -61,7 +57,8 @@ public class PageEmission extends MyPage {
         podcastTitleText.setTypeface(activity.mf.getDefautRegular());
         descriptionText.setTypeface(activity.mf.getDefautRegular());
 
-        MyCastUtils.tintMediaRouterButtons(media_route_button, activity, ContextCompat.getColor(activity, R.color.bleu));
+        MediaRouteButton mediaRouteButton = root.findViewById(R.id.media_route_button_emission);
+        MyCastUtils.tintMediaRouterButtons(mediaRouteButton, activity, ContextCompat.getColor(activity, R.color.bleu));
 
         root.findViewById(R.id.ll_back).setOnClickListener(v -> activity.menu.setPageActive(Menu.page.PODCAST));
 
@@ -89,9 +86,6 @@ public class PageEmission extends MyPage {
     }
 
     private void afficher(Podcast podcast, Emission emission) {
-        this.podcast = podcast;
-        this.emission = emission;
-
         titreText.setText(emission.titre);
         podcastTitleText.setText(podcast.title);
         ligneSinceDuree.setEmission(emission);
