@@ -15,14 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class NotifApi implements HttpHandler {
 
-    private final StubServer server;
-
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, Boolean> notifTeam = new ConcurrentHashMap<>();
-
-    NotifApi(StubServer server) {
-        this.server = server;
-    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {

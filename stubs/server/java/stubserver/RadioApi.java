@@ -52,6 +52,7 @@ public class RadioApi implements HttpHandler {
         public String date;
         public String couleur;
         public int bitrate;
+        /** The stream sent by maj_stream; until then the radio plays from StreamApi. */
         public String stream;
         public byte[] logo;
         public int logoVersion;
@@ -80,8 +81,6 @@ public class RadioApi implements HttpHandler {
     public final Map<Integer, Radio> radios = new LinkedHashMap<>();
     /** The proposals of add_radio that passed the checks, as sent. */
     public final List<Map<String, String>> proposals = new ArrayList<>();
-    /** The texts of log_recherche. */
-    public final List<String> searches = new ArrayList<>();
     private final Map<Integer, String> categories = new LinkedHashMap<>();
     private final Item[] countries;
     private final City[] cities;
@@ -159,7 +158,6 @@ public class RadioApi implements HttpHandler {
                 http.json(Map.of());
                 break;
             case "log_recherche":
-                searches.add(http.param("recherche"));
                 http.json(Map.of());
                 break;
             case "add_cat_perso":
@@ -186,11 +184,9 @@ public class RadioApi implements HttpHandler {
      * order.
      */
     public synchronized void recordPlay(String identifiant, int idInterne) {
-        if (radios.containsKey(idInterne)) {
-            List<Integer> played = user(identifiant).played;
-            played.remove(Integer.valueOf(idInterne));
-            played.add(0, idInterne);
-        }
+        List<Integer> played = user(identifiant).played;
+        played.remove(Integer.valueOf(idInterne));
+        played.add(0, idInterne);
     }
 
     private User user(String identifiant) {
@@ -220,7 +216,7 @@ public class RadioApi implements HttpHandler {
     /**
      * Lower case without accents, so that "sarandi" finds "Sarandí".
      */
-    private static String fold(String s) {
+    static String fold(String s) {
         return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
     }
 
@@ -278,7 +274,8 @@ public class RadioApi implements HttpHandler {
         j.put("CATEGORIE_PERSO", perso != null);
         j.put("LIKES", r.likes);
         j.put("LIKED", user.likes.containsKey(r.idInterne));
-        j.put("STREAMS", List.of(server.baseUrl + "streams/" + r.idInterne + "?u=" + URLEncoder.encode(identifiant, StandardCharsets.UTF_8)));
+        j.put("STREAMS", List.of(r.stream != null ? r.stream
+                : server.baseUrl + "streams/" + r.idInterne + "?u=" + URLEncoder.encode(identifiant, StandardCharsets.UTF_8)));
         String logo = r.logo == null && r.couleur == null ? ""
                 : server.baseUrl + "api/radios/logo/" + r.idInterne + (r.logo == null ? "" : "?v=" + r.logoVersion);
         j.put("URL_IMAGE_MINI", logo);

@@ -16,7 +16,8 @@ import java.util.Map;
  * A stream is silent MP3 (128 kbps) sent at about its real rate for maxSeconds. With the request
  * header Icy-MetaData: 1 it answers icy-metaint and puts a metadata block after every metaint
  * audio bytes; a StreamTitle block announces the radio's titles (streams.json) in turn, each for
- * secondsPerTitle. A radio listed as broken answers 503. Opening a stream records the play.
+ * secondsPerTitle. A radio listed as broken answers 503, an id that is no radio 404. Opening a
+ * stream records the play.
  */
 public class StreamApi implements HttpHandler {
 
@@ -50,10 +51,8 @@ public class StreamApi implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Http http = new Http(exchange, "/streams/");
-        int idInterne;
-        try {
-            idInterne = Integer.parseInt(http.action);
-        } catch (NumberFormatException e) {
+        int idInterne = http.action.matches("\\d{1,9}") ? Integer.parseInt(http.action) : 0;
+        if (!server.radioApi.radios.containsKey(idInterne)) {
             http.notFound();
             return;
         }

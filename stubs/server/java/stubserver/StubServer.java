@@ -35,7 +35,7 @@ public final class StubServer {
         radioApi = new RadioApi(this);
         podcastApi = new PodcastApi(this);
         gestionApi = new GestionApi(this);
-        notifApi = new NotifApi(this);
+        notifApi = new NotifApi();
         streamApi = new StreamApi(this);
         server.createContext("/api/radios/", radioApi);
         server.createContext("/api/radios/get_policy", gestionApi::policy);
