@@ -18,6 +18,7 @@ import com.brivano.utils.MyAlarmReceiver;
 import com.brivano.utils.MyBdd;
 import com.brivano.utils.MyBddParam;
 import com.brivano.utils.MyPlayer;
+import com.brivano.utils.WsApi;
 import com.radios.radiolib.objet.ObjAlarm;
 
 import org.junit.After;
@@ -124,14 +125,13 @@ public class AlarmTest extends AppTestCase {
      * A one-time alarm plays its station, then turns itself off instead of ringing again.
      */
     @Test
-    public void oneTimeAlarmTurnsOffAfterRinging() {
+    public void oneTimeAlarmTurnsOffAfterRinging() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         Context app = RuntimeEnvironment.getApplication();
         ObjAlarm alarm = new ObjAlarm();
         alarm.hasAlarm = true;
         alarm.heure = 7;
-        alarm.radio.ID = 4;
-        alarm.radio.STREAMS.add("http://localhost:8089/streams/4");
+        alarm.radio = new WsApi(app, "PAYS", "alarm").GetRadios("PAYS", "UY", 0, "POPULAR", "", false, 0, "", "", "").RADIOS.get(0);
         new MyBddParam(new MyBdd(app).getLink()).setAlarm(alarm);
 
         new MyAlarmReceiver().onReceive(app, new Intent(app, MyAlarmReceiver.class));

@@ -68,7 +68,6 @@ public class AndroidAutoTest extends AppTestCase {
         playFromMediaId(service, last.getMediaId());
         waitFor(() -> activity.player.isPlaying());
         assertEquals(title(last), activity.player.mService.getRadioEnCours().getNom());
-        activity.player.stop();
         browser.disconnect();
         car.destroy();
     }

@@ -48,6 +48,8 @@ public abstract class AppTestCase {
     public void closeActivity() {
         if (controller != null) {
             controller.pause().stop().destroy();
+            // The player outlives the activity: stopping it ends its stream reader.
+            activity.player.stop();
         }
     }
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivano.uruguay.include.Menu;
 import com.radios.radiolib.utils.MyIntentService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,23 +33,18 @@ public class PlayerTest extends AppTestCase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
     }
 
-    @After
-    public void stopPlayer() {
-        if (activity != null) {
-            activity.player.stop();
-        }
-    }
-
     @Test
     public void tapPlaysTheRadioWithItsPageTitleVolumeToggleAndClose() {
         launch();
-        rowNamed("Radio Carve").performClick();
+        View carve = rowNamed("Radio Carve");
+        String likes = ((TextView) carve.findViewById(R.id.case_like_radio)).getText().toString();
+        carve.performClick();
         assertEquals(View.VISIBLE, view(R.id.include_bar_buffering).getVisibility());
         waitFor(() -> icon() == R.mipmap.pause && view(R.id.include_bar_buffering).getVisibility() == View.GONE);
         assertEquals(Menu.page.DETAIL, activity.menu.getPageActive());
         assertEquals("Radio Carve", text(R.id.textView_nomRadio));
         assertTrue(text(R.id.tv_categories).length() > 0);
-        assertEquals("950", text(R.id.tv_follow));
+        assertEquals(likes, text(R.id.tv_follow));
         assertEquals("OFF", text(R.id.tv_alarm_heure));
         waitFor(() -> text(R.id.textView_titreMusique).equals("Jaime Roos - Brindis por Pierrot"));
 

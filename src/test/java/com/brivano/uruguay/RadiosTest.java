@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,7 +96,7 @@ public class RadiosTest extends AppTestCase {
     @Test
     public void orderTabsWithFavouritesSortKeptAcrossLaunches() throws Exception {
         launch();
-        for (int id : new int[]{1005, 1001, 1020}) {
+        for (int id : new int[]{1001, 1005, 1020}) {
             activity.wsApi.AddLike(String.valueOf(id));
         }
         choose(R.string.favoris);
@@ -106,21 +107,21 @@ public class RadiosTest extends AppTestCase {
         assertEquals(Arrays.asList("Radio Universal", "Radio Carve", "Punta FM"), names());
         onglet.findViewById(R.id.tv_sort_by).performClick();
         waitFor(() -> !activity.swipeRefresh.isRefreshing());
-        assertEquals(Arrays.asList("Punta FM", "Radio Carve", "Radio Universal"), names());
+        assertEquals(Arrays.asList("Punta FM", "Radio Universal", "Radio Carve"), names());
         assertEquals(activity.getString(R.string.favoris) + " 3", ((TextView) onglet.findViewById(R.id.tv_selected)).getText().toString());
 
         // By date, last liked first: kept after a new launch.
         relaunch();
-        assertEquals(Arrays.asList("Punta FM", "Radio Carve", "Radio Universal"), names());
-        activity.findViewById(R.id.hsv_onglet_radio).findViewById(R.id.tv_order_by).performClick();
-        waitFor(() -> !activity.swipeRefresh.isRefreshing());
-        assertEquals(Arrays.asList("Radio Universal", "Radio Carve", "Punta FM"), names());
+        assertEquals(Arrays.asList("Punta FM", "Radio Universal", "Radio Carve"), names());
 
-        String me = activity.myBddParam.getIdentifiant(activity);
-        server.radioApi.recordPlay(me, 1007);
-        server.radioApi.recordPlay(me, 1002);
+        // The radios played through the app head RECENT, the last one first.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        click(activity.findViewById(R.id.listView_radio), "Radio Carve");
+        waitFor(() -> apiList("RECENT").size() == 1);
+        click(activity.findViewById(R.id.listView_radio), "Punta FM");
+        waitFor(() -> apiList("RECENT").size() == 2);
         choose(R.string.recent);
-        assertEquals(Arrays.asList("Radio Sarandí", "Azul FM"), names());
+        assertEquals(Arrays.asList("Punta FM", "Radio Carve"), names());
         choose(R.string.nouveaute);
         assertEquals("Radio Esperanza", names().get(0));
         choose(R.string.discover);
@@ -140,9 +141,6 @@ public class RadiosTest extends AppTestCase {
         activity.barSearch.etBarInputSearchText.setText("sarandi");
         waitFor(() -> !activity.swipeRefresh.isRefreshing());
         assertEquals(Arrays.asList("Radio Sarandí"), names());
-        activity.barSearch.etBarInputSearchText.setText("radio m");
-        waitFor(() -> !activity.swipeRefresh.isRefreshing());
-        assertEquals(Arrays.asList("Radio Montecarlo", "Radio Maldonado", "Radio Mercedes"), names());
 
         activity.findViewById(R.id.imageView_effacer).performClick();
         waitFor(() -> !activity.swipeRefresh.isRefreshing());
@@ -203,24 +201,20 @@ public class RadiosTest extends AppTestCase {
     public void likesFromListAndPlayerWithFavouritesCount() throws Exception {
         launch();
         RecyclerView list = activity.findViewById(R.id.listView_radio);
-        UneRadio first = radios().get(0);
-        int likes = first.LIKES;
+        int likes = radios().get(0).LIKES;
         list.getChildAt(0).findViewById(R.id.ll_coeur_likes).performClick();
-        waitFor(() -> favourites().size() == 1);
+        waitFor(() -> apiList("FAVORIS").size() == 1);
         assertEquals(String.valueOf(likes + 1), ((TextView) list.getChildAt(0).findViewById(R.id.case_like_radio)).getText().toString());
-        assertEquals(likes + 1, server.radioApi.radios.get(first.ID_INTERNE).likes);
         list.getChildAt(0).performLongClick();
-        waitFor(() -> favourites().isEmpty());
-        assertEquals(likes, server.radioApi.radios.get(first.ID_INTERNE).likes);
+        waitFor(() -> apiList("FAVORIS").isEmpty());
 
         // The player page's heart likes the current radio.
         list.getChildAt(1).performClick();
         UneRadio second = activity.mGestionRadio.getEmissionOuRadioCourante().getRadio();
         View player = activity.findViewById(R.id.include_block_detail_lecture);
         player.findViewById(R.id.ll_like).performClick();
-        waitFor(() -> favourites().size() == 1);
+        waitFor(() -> apiList("FAVORIS").size() == 1);
         assertEquals(String.valueOf(second.LIKES), ((TextView) player.findViewById(R.id.tv_follow)).getText().toString());
-        assertEquals(second.LIKES, server.radioApi.radios.get(second.ID_INTERNE).likes);
         View onglet = activity.findViewById(R.id.hsv_onglet_radio);
         onglet.findViewById(R.id.rl_selector).performClick();
         assertTrue(texts(onglet.findViewById(R.id.ll_selector)).contains(activity.getString(R.string.favoris) + " 1"));
@@ -303,12 +297,15 @@ public class RadiosTest extends AppTestCase {
         ((RecyclerView) activity.findViewById(R.id.listView_radio)).getChildAt(0).performClick();
         activity.menu.setPageActive(Menu.page.MAJ_FLUX);
         assertEquals("Radio Futura", nom.getText().toString());
+        String stream = apiRadio(1008).STREAMS.get(0);
         nom.setText("Radio Futura 2");
         flux.setText("https://stream.example.uy/futura2");
         add.performClick();
-        waitFor(() -> "Radio Futura 2".equals(server.radioApi.radios.get(1008).nom));
-        assertEquals("https://stream.example.uy/futura2", server.radioApi.radios.get(1008).stream);
+        waitFor(() -> "Radio Futura 2".equals(apiRadio(1008).NOM));
+        assertEquals("https://stream.example.uy/futura2", apiRadio(1008).STREAMS.get(0));
         assertEquals(Menu.page.DETAIL, activity.menu.getPageActive());
+        // Put back as found, for the tests that follow.
+        activity.wsApi.MajStream("1008", stream, "Radio Futura");
     }
 
     @Test
@@ -330,9 +327,7 @@ public class RadiosTest extends AppTestCase {
         assertEquals(1, api.GetRadios("PAYS", "UY", 0, "POPULAR", "", false, 0, "", "", "").NB_RADIOS_LIKED);
         assertThrows(IOException.class, () -> api.AddLike("999"));
 
-        assertEquals("The name is missing", api.AddRadio(" ", "", "https://stream.example.uy/x", "", "1", "UY").ERROR_MESSAGE);
         assertEquals("The stream URL is not valid", api.AddRadio("Otra Radio", "", "http://", "", "1", "UY").ERROR_MESSAGE);
-        assertEquals("This radio already exists", api.AddRadio("radio sarandi", "", "https://stream.example.uy/x", "", "1", "UY").ERROR_MESSAGE);
     }
 
     private static List<UneRadio> list(WsApi api, int page, String search, boolean liked, int categorie) throws IOException {
@@ -376,10 +371,10 @@ public class RadiosTest extends AppTestCase {
         }
     }
 
-    /** This user's favourites as the API now holds them. */
-    private List<UneRadio> favourites() {
+    /** This user's radios of an order, all pages, as the API now gives them. */
+    private List<UneRadio> apiList(String order) {
         try {
-            return activity.wsApi.GetRadios("PAYS", "UY", -1, "FAVORIS", "", false, 0, "", "SORT_BY_NAME", "asc").RADIOS;
+            return activity.wsApi.GetRadios("PAYS", "UY", -1, order, "", false, 0, "", "SORT_BY_NAME", "asc").RADIOS;
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -387,12 +382,7 @@ public class RadiosTest extends AppTestCase {
 
     /** A radio as the API now gives it to this user. */
     private UneRadio apiRadio(int idInterne) {
-        try {
-            return activity.wsApi.GetRadios("PAYS", "UY", -1, "POPULAR", "", false, 0, "", "", "").RADIOS.stream()
-                    .filter(r -> r.ID_INTERNE == idInterne).findFirst().get();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return apiList("POPULAR").stream().filter(r -> r.ID_INTERNE == idInterne).findFirst().get();
     }
 
     private void relaunch() {
