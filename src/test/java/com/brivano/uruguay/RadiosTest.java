@@ -120,6 +120,7 @@ public class RadiosTest extends AppTestCase {
         waitFor(() -> apiList("RECENT").size() == 1);
         click(activity.findViewById(R.id.listView_radio), "Punta FM");
         waitFor(() -> apiList("RECENT").size() == 2);
+        activity.onBackPressed();
         choose(R.string.recent);
         assertEquals(Arrays.asList("Punta FM", "Radio Carve"), names());
         choose(R.string.nouveaute);
