@@ -151,6 +151,13 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
+    public void storedAdsRemovedFlagWithoutPurchaseIsClearedAtStart() {
+        new MyBddParam(new MyBdd(RuntimeEnvironment.getApplication()).getLink()).setAdsRemoved(true);
+        launchWithSettings();
+        waitFor(() -> !activity.myBddParam.isAdsRemoved());
+    }
+
+    @Test
     public void soundInterruptionPopupShowsWhileBatteryOptimisationIsOn() {
         launch();
         assertTrue(activity.popupInterruptSonore.isVisible());

@@ -6,6 +6,7 @@
 package com.ravencorp.ravenesslibrary.divers;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
@@ -23,7 +24,8 @@ import java.util.regex.Pattern;
 
 /**
  * Billing helper for removing ads, as a one-off purchase or a subscription. No purchase is ever
- * owned: hasAdsRemoved is reported only by a test's own call to simulatePurchaseForTest.
+ * owned: hasAdsRemoved is reported only after a test's own call to simulatePurchaseForTest in this
+ * process, reactiveAds otherwise.
  */
 public class MyInApp {
 
@@ -44,6 +46,9 @@ public class MyInApp {
     private static final String TAG = "MyInApp";
     private static final Pattern NUMBER = Pattern.compile("\\d+(?:[.,]\\d+)?");
 
+    /** The application of the process where simulatePurchaseForTest was called, if any. */
+    private static Application purchasedIn;
+
     private final Activity activity;
     private final OnEvent listener;
     private String price = "";
@@ -62,13 +67,15 @@ public class MyInApp {
     }
 
     /**
-     * Looks up the remove-ads product (price and kind from the settings); the answer
-     * (skuInAvaliable) is posted to the UI thread.
+     * Looks up the remove-ads product (price and kind from the settings) and the purchases owned;
+     * the answers (reactiveAds, as nothing is owned, then skuInAvaliable) are posted to the UI thread.
      */
     public void checkAvaliableSku(ParamGestionApp paramGestionApp) {
         price = paramGestionApp.PRICE_REMOVE_ADS;
         sub = paramGestionApp.REMOVE_ADS_SUB;
-        new Handler(Looper.getMainLooper()).post(listener::skuInAvaliable);
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(purchasedIn == activity.getApplication() ? listener::hasAdsRemoved : listener::reactiveAds);
+        handler.post(listener::skuInAvaliable);
     }
 
     /**
@@ -87,10 +94,12 @@ public class MyInApp {
     }
 
     /**
-     * For tests only: reports the purchase as owned, as the store would after a payment.
+     * For tests only: reports the purchase as owned, as the store would after a payment, and
+     * until the process ends.
      */
     @VisibleForTesting
     public void simulatePurchaseForTest() {
+        purchasedIn = activity.getApplication();
         listener.hasAdsRemoved();
     }
 
