@@ -35,10 +35,6 @@ public class WheelPicker extends View {
     private float dragOffset = 0;
     private float lastTouchY;
 
-    public WheelPicker(Context context) {
-        this(context, null);
-    }
-
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WheelPicker);

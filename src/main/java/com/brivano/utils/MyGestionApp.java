@@ -17,18 +17,14 @@ import com.brivano.uruguay.MainActivity;
  */
 public class MyGestionApp extends GestionApp {
 
-    private final MainActivity mainActivity;
     private final MyBddParam myBddParam;
-    private final MyFonts mf;
 
     public MyGestionApp(Application application, MainActivity activity, String identifiant, boolean isDebug,
                         String urlApiGestionApp, MyBddParam myBddParam, MyFonts mf,
                         GestionApp.onEventGestionApp listener, MyLoadingAbstract myLoading,
                         MyAdMob.OnEventConfig onEventConfig) {
         super(application, activity, identifiant, isDebug, urlApiGestionApp, mf, listener, myLoading, onEventConfig);
-        this.mainActivity = activity;
         this.myBddParam = myBddParam;
-        this.mf = mf;
         if (myBddParam.isAdsRemoved()) {
             setAdsRemoved();
         }
@@ -46,7 +42,7 @@ public class MyGestionApp extends GestionApp {
 
     @Override
     protected MyAutoPromoInterAbstract createAutoPromoInter(Campagne campagne) {
-        return new MyAutoPromoInter(campagne, mainActivity, mf);
+        return new MyAutoPromoInter(campagne, activity, myFonts);
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.util.Log;
@@ -67,11 +66,7 @@ public abstract class GestionApp {
     public MyLoadingAbstract myLoadingAbstract;
     public GestionPub gestionPub;
 
-    protected Application application;
     protected Activity activity;
-    protected String identifiant;
-    protected boolean isDebug;
-    protected String urlApiGestionApp;
     protected MyFonts myFonts;
     protected onEventGestionApp listener;
     protected MyAdMob.OnEventConfig onEventConfig;
@@ -86,11 +81,7 @@ public abstract class GestionApp {
     protected GestionApp(Application application, Activity activity, String identifiant, boolean isDebug,
                          String urlApiGestionApp, MyFonts myFonts, onEventGestionApp listener,
                          MyLoadingAbstract myLoading, MyAdMob.OnEventConfig onEventConfig) {
-        this.application = application;
         this.activity = activity;
-        this.identifiant = identifiant;
-        this.isDebug = isDebug;
-        this.urlApiGestionApp = urlApiGestionApp;
         this.myFonts = myFonts;
         this.listener = listener;
         this.myLoadingAbstract = myLoading;
@@ -168,6 +159,8 @@ public abstract class GestionApp {
         if (!adsRemoved && p.autopromo_bandeau != null) {
             listener.onNativeReceived(new ObjRecyclerViewAutoPromo(p.autopromo_bandeau));
         }
+        // The app gives its list the settings and this manager (setParamGestionAppAndReloadNative)
+        // only when told that a list ad is ready; the list's promos are these ads.
         if (!adsRemoved && !p.autopromo_liste.isEmpty()) {
             listener.onNativeReceived(new ObjRecyclerViewAutoPromo(p.autopromo_liste.get(0), ObjRecyclerViewAbstract.TYPE_AUTOPROMO_LISTE));
         }
@@ -219,12 +212,9 @@ public abstract class GestionApp {
     }
 
     /**
-     * True when the system does not apply battery optimisations to this app (always before API 23).
+     * True when the system does not apply battery optimisations to this app.
      */
     public static boolean isIgnoringBatteryOptimizations(Context context) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return true;
-        }
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return powerManager.isIgnoringBatteryOptimizations(context.getPackageName());
     }

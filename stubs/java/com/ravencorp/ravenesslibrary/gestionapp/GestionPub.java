@@ -7,6 +7,8 @@ package com.ravencorp.ravenesslibrary.gestionapp;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.ravencorp.ravenesslibrary.R;
+
 /**
  * Handles the GDPR consent for ads.
  */
@@ -25,7 +27,7 @@ public class GestionPub {
      */
     public void displayConsent() {
         new AlertDialog.Builder(activity)
-                .setMessage("No ad partner receives your data: this version shows only its own promotions.")
+                .setMessage(R.string.consentement_sans_partenaire)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }

@@ -24,8 +24,9 @@ import java.util.List;
 
 /**
  * Adapter over mList. Data rows have item type 0 (the subclass gives them its own types); the
- * library's rows have positive types: the loading row ({@link #TYPE_LOADING}), the AdMob native
- * (110), the auto-promo (102) and "update the app" ({@link #TYPE_UPDATE_APP}) rows.
+ * library's rows have positive types: the loading row ({@link #TYPE_LOADING}) and the promo rows
+ * (TYPE_AUTOPROMO_LISTE). No AdMob native or "update the app" row is ever put in the list here, so
+ * the subclass's views and holders for them are never asked for.
  * <p>
  * The constructor calls no overridable method: the subclass fields are unset during super().
  */
@@ -33,8 +34,6 @@ public abstract class MyRecyclerView extends RecyclerView.Adapter<RecyclerView.V
 
     /** Item type of the trailing loading row. */
     public static final int TYPE_LOADING = 100;
-    /** Item type of an "update the app" row. */
-    public static final int TYPE_UPDATE_APP = 103;
 
     protected List<ObjRecyclerViewAbstract> mList;
     protected RecyclerView recyclerView;
@@ -225,13 +224,8 @@ public abstract class MyRecyclerView extends RecyclerView.Adapter<RecyclerView.V
         switch (viewType) {
             case TYPE_LOADING:
                 return new SimpleViewHolder(LayoutInflater.from(parent.getContext()).inflate(getIdLayoutLoading(), parent, false));
-            case ObjRecyclerViewAbstract.TYPE_NATIVE:
-                return getViewHolderAdsAdmob(getViewAdsAdmob(parent), 0);
-            case ObjRecyclerViewAbstract.TYPE_AUTOPROMO:
             case ObjRecyclerViewAbstract.TYPE_AUTOPROMO_LISTE:
                 return getViewHolderAdsAutopromo(getViewAdsAutopromo(parent), 0);
-            case TYPE_UPDATE_APP:
-                return getViewHolderAdsUpdateApp(getViewAdsUpdateApp(parent), 0);
             default:
                 return new SimpleViewHolder(new View(parent.getContext()));
         }

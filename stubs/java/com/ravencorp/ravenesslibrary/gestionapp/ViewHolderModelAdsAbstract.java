@@ -9,12 +9,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holder of an ad cell; model selects the cell's design.
+ * Holder of an ad cell.
  */
 public abstract class ViewHolderModelAdsAbstract extends RecyclerView.ViewHolder {
 
     protected View root;
-    protected int model;
 
     public ViewHolderModelAdsAbstract(View root) {
         super(root);

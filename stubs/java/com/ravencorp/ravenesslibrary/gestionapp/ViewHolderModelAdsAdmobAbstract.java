@@ -19,32 +19,23 @@ import com.ravencorp.ravenesslibrary.divers.MyFonts;
  */
 public abstract class ViewHolderModelAdsAdmobAbstract extends ViewHolderModelAdsAbstract {
 
-    protected Context context;
-    protected ImageView icon;
     protected TextView titre;
     protected TextView description;
     protected TextView sponsored;
     protected View cta;
-    protected View mediaView;
-    protected NativeAdView adView;
 
     public ViewHolderModelAdsAdmobAbstract(Context context, View root, ImageView icon, TextView titre, TextView description, TextView sponsored, View cta, View mediaView, NativeAdView adView) {
         super(root);
-        this.context = context;
-        this.icon = icon;
         this.titre = titre;
         this.description = description;
         this.sponsored = sponsored;
         this.cta = cta;
-        this.mediaView = mediaView;
-        this.adView = adView;
     }
 
     /**
-     * Sets the cell's design model and its fonts: bold title and call to action, regular texts.
+     * Sets the cell's fonts: bold title and call to action, regular texts.
      */
     public void init(int model, MyFonts mf) {
-        this.model = model;
         titre.setTypeface(mf.getDefautBold());
         description.setTypeface(mf.getDefautRegular());
         sponsored.setTypeface(mf.getDefautRegular());

@@ -24,34 +24,25 @@ public abstract class ViewHolderModelAdsDefautAbstract extends ViewHolderModelAd
 
     protected Context context;
     protected WsApiBase api;
-    protected ImageView icon;
-    protected ImageView image;
     protected TextView titre;
     protected TextView description;
     protected TextView sponsored;
     protected View cta;
-    protected RelativeLayout rlView;
-    protected RelativeLayout rlImage;
 
     public ViewHolderModelAdsDefautAbstract(Context context, View root, WsApiBase api, ImageView icon, ImageView image, TextView titre, TextView description, TextView sponsored, View cta, RelativeLayout rlView, RelativeLayout rlImage) {
         super(root);
         this.context = context;
         this.api = api;
-        this.icon = icon;
-        this.image = image;
         this.titre = titre;
         this.description = description;
         this.sponsored = sponsored;
         this.cta = cta;
-        this.rlView = rlView;
-        this.rlImage = rlImage;
     }
 
     /**
-     * Sets the cell's design model and its fonts: bold title and call to action, regular texts.
+     * Sets the cell's fonts: bold title and call to action, regular texts.
      */
     public void init(int model, MyFonts mf) {
-        this.model = model;
         titre.setTypeface(mf.getDefautBold());
         description.setTypeface(mf.getDefautRegular());
         sponsored.setTypeface(mf.getDefautRegular());

@@ -27,17 +27,10 @@ public class MyCast {
         void showBtCast(boolean show);
     }
 
-    private final Context context;
-    private final MediaRouteButton mediaRouteButton;
-    private final onEvent listener;
-
     /**
      * Tells listener at once that there is no cast button to show.
      */
     public MyCast(Context context, MediaRouteButton mediaRouteButton, onEvent listener) {
-        this.context = context;
-        this.mediaRouteButton = mediaRouteButton;
-        this.listener = listener;
         listener.showBtCast(false);
     }
 

@@ -26,18 +26,12 @@ public abstract class MyAutoPromoPartenaireAbstract implements AutoPromoSlots {
 
     protected Campagne campagne;
     protected View mIntegratedView;
-    protected Context context;
     protected MyFonts myFonts;
-    protected String applicationName;
-    protected OnEvent listener;
 
     public MyAutoPromoPartenaireAbstract(Campagne campagne, View mIntegratedView, Context context, MyFonts myFonts, String applicationName, OnEvent listener) {
         this.campagne = campagne;
         this.mIntegratedView = mIntegratedView;
-        this.context = context;
         this.myFonts = myFonts;
-        this.applicationName = applicationName;
-        this.listener = listener;
     }
 
     /**

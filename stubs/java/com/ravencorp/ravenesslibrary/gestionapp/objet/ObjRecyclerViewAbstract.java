@@ -14,8 +14,6 @@ public abstract class ObjRecyclerViewAbstract {
     public static final int TYPE_AUTOPROMO = 102;
     /** Item type of a promo row among the list's data rows. */
     public static final int TYPE_AUTOPROMO_LISTE = 104;
-    /** Item type of an AdMob native ad. */
-    public static final int TYPE_NATIVE = 110;
 
     /**
      * The row's view type: 0 for data rows, positive for the library's own rows.
