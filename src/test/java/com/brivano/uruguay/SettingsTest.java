@@ -98,13 +98,6 @@ public class SettingsTest extends AppTestCase {
         promo.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertTrue(opened.getDataString().endsWith("com.brivano.paraguay"));
-        String identifiant = activity.myBddParam.getIdentifiant(activity);
-        waitFor(() -> server.gestionApi.hasOpened(identifiant, 5));
-
-        // Once opened, a campaign is not promoted again.
-        controller.pause().stop().destroy();
-        launchWithSettings();
-        assertEquals("Radios Bolivia", text(listRow(4), R.id.tv_titre));
     }
 
     @Test

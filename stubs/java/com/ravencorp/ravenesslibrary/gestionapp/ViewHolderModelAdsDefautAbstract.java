@@ -1,7 +1,7 @@
 /*
  * Replacement for the maker's ravenesslibrary class ViewHolderModelAdsDefautAbstract, written from
- * its callers: the cell of an auto-promo or "update the app" row, which uses the app-settings API
- * and the app's own icon and name.
+ * its callers: the cell of an auto-promo or "update the app" row, the latter with the app's own
+ * icon and name.
  */
 package com.ravencorp.ravenesslibrary.gestionapp;
 
@@ -23,7 +23,6 @@ import com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 public abstract class ViewHolderModelAdsDefautAbstract extends ViewHolderModelAdsAbstract {
 
     protected Context context;
-    protected WsApiBase api;
     protected TextView titre;
     protected TextView description;
     protected TextView sponsored;
@@ -32,7 +31,6 @@ public abstract class ViewHolderModelAdsDefautAbstract extends ViewHolderModelAd
     public ViewHolderModelAdsDefautAbstract(Context context, View root, WsApiBase api, ImageView icon, ImageView image, TextView titre, TextView description, TextView sponsored, View cta, RelativeLayout rlView, RelativeLayout rlImage) {
         super(root);
         this.context = context;
-        this.api = api;
         this.titre = titre;
         this.description = description;
         this.sponsored = sponsored;
@@ -52,8 +50,7 @@ public abstract class ViewHolderModelAdsDefautAbstract extends ViewHolderModelAd
     }
 
     /**
-     * Shows a promo campaign; a tap on the cell or its call to action tells the settings service
-     * and opens the campaign's link.
+     * Shows a promo campaign; a tap on the cell or its call to action opens the campaign's link.
      */
     public void bind(Campagne campagne) {
         titre.setText(Html.fromHtml(campagne.promo_inter.titre));
@@ -61,10 +58,7 @@ public abstract class ViewHolderModelAdsDefautAbstract extends ViewHolderModelAd
         if (cta instanceof TextView) {
             ((TextView) cta).setText(Html.fromHtml(campagne.promo_inter.cta_text));
         }
-        View.OnClickListener open = v -> {
-            api.clickCampagne(campagne);
-            MyUtils.openLink(context, campagne.link);
-        };
+        View.OnClickListener open = v -> MyUtils.openLink(context, campagne.link);
         root.setOnClickListener(open);
         cta.setOnClickListener(open);
     }
