@@ -13,9 +13,10 @@ import java.nio.file.Path;
 
 /**
  * Stub server part: the app settings and self-promotion service (link_api_gestion_app), under
- * /api/gestion/: get_param answers the settings of data/gestion/param.json for one app. Also serves
- * the radio API's get_policy (the policy pages of data/policy, keyed by the last part of the page's
- * URL).
+ * /api/gestion/: get_param answers the settings of data/gestion/param.json for one app (${BASE}
+ * there is the server's address: the campaigns' icons are the podcast API's generated logos). Also
+ * serves the radio API's get_policy (the policy pages of data/policy, keyed by the last part of the
+ * page's URL).
  */
 public class GestionApi implements HttpHandler {
 
@@ -41,7 +42,7 @@ public class GestionApi implements HttpHandler {
      * The settings without the campaigns that promote the asking app itself.
      */
     private JsonObject param(String pkg) throws IOException {
-        JsonObject p = JsonParser.parseString(Files.readString(server.dataDir.resolve("gestion/param.json"))).getAsJsonObject();
+        JsonObject p = JsonParser.parseString(Files.readString(server.dataDir.resolve("gestion/param.json")).replace("${BASE}", server.baseUrl)).getAsJsonObject();
         for (String key : CAMPAGNES) {
             if (p.has(key) && !promoted(p.getAsJsonObject(key), pkg)) {
                 p.remove(key);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ravencorp.ravenesslibrary.divers.MyFonts;
 import com.ravencorp.ravenesslibrary.divers.MyUtils;
 import com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
@@ -36,6 +37,8 @@ interface AutoPromoSlots {
 
     int getEtoile5Id();
 
+    int getIconeId();
+
     int getImageStarHalfId();
 
     int getImageStarId();
@@ -51,12 +54,13 @@ interface AutoPromoSlots {
     int getTitreId();
 
     /**
-     * Fills root's slots from the campaign: the HTML texts, the note with its stars (a half star
-     * from .5, none below), the progress indicator hidden; the call to action opens the campaign's
-     * link, then runs afterCta.
+     * Fills root's slots from the campaign: the icon, the HTML texts, the note with its stars (a
+     * half star from .5, none below), the progress indicator hidden; the call to action opens the
+     * campaign's link, then runs afterCta.
      */
     static void fill(AutoPromoSlots s, View root, Campagne c, MyFonts mf, Runnable afterCta) {
         PromoInter p = c.promo_inter;
+        Glide.with(root).load(c.icone).into((ImageView) root.findViewById(s.getIconeId()));
         text(root, s.getTitreId(), p.titre, mf.getDefautBold());
         text(root, s.getSousTitreId(), p.sous_titre, mf.getDefautRegular());
         text(root, s.getTitreDescriptionId(), p.titre_description, mf.getDefautBold());

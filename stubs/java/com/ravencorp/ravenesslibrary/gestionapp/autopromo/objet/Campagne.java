@@ -5,13 +5,15 @@
 package com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet;
 
 /**
- * A promotion campaign: the link opened on "yes", the texts of its popup and the interstitial
- * design it asks for.
+ * A promotion campaign: the link opened on "yes", the promoted app's icon, the texts of its popup
+ * and the interstitial design it asks for.
  */
 public class Campagne {
 
     public int id = 0;
     public String link = "";
+    /** URL of the promoted app's icon. */
+    public String icone = "";
     /** The promoted app's store rating, out of 5. */
     public double note = 0;
     /** The banner uses the partner block's second design. */
