@@ -44,7 +44,9 @@ public abstract class MyAutoPromoPartenaireAbstract implements AutoPromoSlots {
     }
 
     /**
-     * True for the second design of the block. False by default.
+     * The design flag: true for the block's second design (MyAutoPromoPartenaire2, which adds the
+     * app's name). The campaign's model2 chooses the design, when the app picks the subclass; both
+     * designs have the same slots, so the base fills them alike and reads no flag.
      */
     public boolean isModel2() {
         return false;
