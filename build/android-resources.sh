@@ -8,7 +8,7 @@ target=target
 classes=$target/classes
 mkdir -p "$classes" "$target/aar-res" "$target/generated-sources/r"
 
-if [ ! -f "$classes/.aars" ] || [ pom.xml -nt "$classes/.aars" ]; then
+if [ ! -f "$classes/.aars" ] || [ pom.xml -nt "$classes/.aars" ] || [ "$0" -nt "$classes/.aars" ]; then
     for aar in "$target"/aars/*.aar; do
         dir=${aar%.aar}
         rm -rf "$dir"
@@ -24,7 +24,7 @@ if [ ! -f "$classes/.aars" ] || [ pom.xml -nt "$classes/.aars" ]; then
 fi
 
 apk=$target/resources.ap_
-if [ -f "$apk" ] && [ -z "$(find src/main/res stubs/res src/main/assets src/main/AndroidManifest.xml pom.xml -newer "$apk" | head -1)" ]; then
+if [ -f "$apk" ] && [ -z "$(find src/main/res stubs/res src/main/assets src/main/AndroidManifest.xml pom.xml "$0" -newer "$apk" | head -1)" ]; then
     exit 0
 fi
 
