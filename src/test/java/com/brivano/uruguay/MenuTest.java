@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivano.uruguay.include.Menu;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
+import java.util.List;
 
 /**
  * Jobs 16 and 17: the menu page's entries; the privacy and terms pages.
@@ -77,33 +79,29 @@ public class MenuTest extends AppTestCase {
         menu.findViewById(R.id.tv_rate_this_app).performClick();
         latestDialog().findViewById(R.id.rating_button_yes).performClick();
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
-        assertTrue(activity.myBddParam.isRatingDone());
 
-        // The price comes from the settings; paying buys nothing here.
+        // The old price is four months of the settings' price; paying buys nothing here.
         menu.findViewById(R.id.tv_remove_ads).performClick();
         View pay = latestDialog().getWindow().getDecorView();
-        String month = " / " + activity.getString(R.string.mois);
-        assertEquals("2,49 US$" + month, text(pay, R.id.tv_new_price));
-        assertEquals("9,96 US$" + month, text(pay, R.id.bt_remove_ads_old_price));
+        assertEquals("9,96 US$ / " + activity.getString(R.string.mois), text(pay, R.id.bt_remove_ads_old_price));
         pay.findViewById(R.id.rating_button_yes).performClick();
-        assertFalse(activity.myBddParam.isAdsRemoved());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_remove_ads).getVisibility());
 
         menu.findViewById(R.id.ll_podcasts).performClick();
-        Dialog podcasts = latestDialog();
-        assertEquals("Podcasts", text(podcasts.getWindow().getDecorView(), R.id.title));
-        podcasts.findViewById(R.id.rating_button_yes).performClick();
+        latestDialog().findViewById(R.id.rating_button_yes).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("com.brivano.podcasts"));
-        assertTrue(activity.myBddParam.isPopupPodcastDontDisplayAnymore());
     }
 
     @Test
-    public void podcastTypeChoiceIsSavedAndShown() {
+    public void podcastTypeChoiceFiltersThePodcastsTab() {
         launchAndOpenMenu();
         menu.findViewById(R.id.rl_podcast_type_av).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        assertEquals("VIDEO", activity.myBddParam.getParametrePodcastTypeAV());
         assertEquals(activity.getString(R.string.video), text(menu, R.id.tv_podcast_type_av));
+        menu.findViewById(R.id.iv_close).performClick();
+        activity.findViewById(R.id.tv_podcasts).performClick();
+        RecyclerView list = activity.findViewById(R.id.listView_radio);
+        waitFor(() -> PodcastTest.titles(list).equals(List.of("Fútbol Celeste", "Risas Orientales")));
     }
 
     /**

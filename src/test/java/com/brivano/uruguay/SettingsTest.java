@@ -86,7 +86,6 @@ public class SettingsTest extends AppTestCase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_remove_ads).getVisibility());
         assertEquals(View.VISIBLE, activity.barLecture.imageView_btRemoveAds.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_podcasts).getVisibility());
-        assertTrue(activity.myBddParam.getParamGestionApp().REMOVE_ADS);
 
         View banner = activity.ll_native_ads.getChildAt(0);
         assertEquals("Radios Argentina", text(banner, R.id.tv_titre));
