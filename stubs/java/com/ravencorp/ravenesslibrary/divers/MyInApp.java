@@ -46,7 +46,7 @@ public class MyInApp {
     private static final String TAG = "MyInApp";
     private static final Pattern NUMBER = Pattern.compile("\\d+(?:[.,]\\d+)?");
 
-    /** The application of the process where simulatePurchaseForTest was called, if any. */
+    /** The application (one per process, one per Robolectric test) that simulated a purchase. */
     private static Application purchasedIn;
 
     private final Activity activity;
