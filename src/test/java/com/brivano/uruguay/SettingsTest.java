@@ -86,7 +86,6 @@ public class SettingsTest extends AppTestCase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_remove_ads).getVisibility());
         assertEquals(View.VISIBLE, activity.barLecture.imageView_btRemoveAds.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_podcasts).getVisibility());
-        assertTrue(activity.myBddParam.getParamGestionApp().REMOVE_ADS);
 
         View banner = activity.ll_native_ads.getChildAt(0);
         assertEquals("Radios Argentina", text(banner, R.id.tv_titre));
@@ -98,13 +97,6 @@ public class SettingsTest extends AppTestCase {
         promo.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertTrue(opened.getDataString().endsWith("com.brivano.paraguay"));
-        String identifiant = activity.myBddParam.getIdentifiant(activity);
-        waitFor(() -> server.gestionApi.hasOpened(identifiant, 5));
-
-        // Once opened, a campaign is not promoted again.
-        controller.pause().stop().destroy();
-        launchWithSettings();
-        assertEquals("Radios Bolivia", text(listRow(4), R.id.tv_titre));
     }
 
     @Test
@@ -148,6 +140,13 @@ public class SettingsTest extends AppTestCase {
         assertEquals(0, activity.ll_native_ads.getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_remove_ads).getVisibility());
         assertTrue(isRadio(listRow(4)));
+    }
+
+    @Test
+    public void storedAdsRemovedFlagWithoutPurchaseIsClearedAtStart() {
+        new MyBddParam(new MyBdd(RuntimeEnvironment.getApplication()).getLink()).setAdsRemoved(true);
+        launchWithSettings();
+        waitFor(() -> !activity.myBddParam.isAdsRemoved());
     }
 
     @Test

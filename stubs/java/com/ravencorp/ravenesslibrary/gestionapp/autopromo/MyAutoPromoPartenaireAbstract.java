@@ -26,18 +26,12 @@ public abstract class MyAutoPromoPartenaireAbstract implements AutoPromoSlots {
 
     protected Campagne campagne;
     protected View mIntegratedView;
-    protected Context context;
     protected MyFonts myFonts;
-    protected String applicationName;
-    protected OnEvent listener;
 
     public MyAutoPromoPartenaireAbstract(Campagne campagne, View mIntegratedView, Context context, MyFonts myFonts, String applicationName, OnEvent listener) {
         this.campagne = campagne;
         this.mIntegratedView = mIntegratedView;
-        this.context = context;
         this.myFonts = myFonts;
-        this.applicationName = applicationName;
-        this.listener = listener;
     }
 
     /**
@@ -50,7 +44,9 @@ public abstract class MyAutoPromoPartenaireAbstract implements AutoPromoSlots {
     }
 
     /**
-     * True for the second design of the block. False by default.
+     * The design flag: true for the block's second design (MyAutoPromoPartenaire2, which adds the
+     * app's name). The campaign's model2 chooses the design, when the app picks the subclass; both
+     * designs have the same slots, so the base fills them alike and reads no flag.
      */
     public boolean isModel2() {
         return false;
