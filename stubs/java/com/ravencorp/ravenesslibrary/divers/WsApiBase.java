@@ -6,10 +6,8 @@
 package com.ravencorp.ravenesslibrary.divers;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.google.gson.Gson;
-import com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet.Campagne;
 import com.ravencorp.ravenesslibrary.gestionapp.objet.ParamGestionApp;
 
 import java.util.LinkedHashMap;
@@ -37,25 +35,6 @@ public class WsApiBase extends MyWrapper {
     public void getParamGestionApp(OnTaskResult<ParamGestionApp> onResult) {
         runInBackground(() -> new Gson().fromJson(MyHttp.post(urlApiGestionApp + "get_param", params()),
                 ParamGestionApp.class), onResult);
-    }
-
-    /**
-     * Tells the service that the user opened a campaign (action click_campagne); failures are only
-     * logged.
-     */
-    public void clickCampagne(Campagne campagne) {
-        Map<String, String> p = params();
-        p.put("id_campagne", String.valueOf(campagne.id));
-        runInBackground(() -> MyHttp.post(urlApiGestionApp + "click_campagne", p), new OnTaskResult<String>() {
-            @Override
-            public void onResult(String result) {
-            }
-
-            @Override
-            public void onError(Exception e) {
-                Log.w("WsApiBase", "click not sent: " + e);
-            }
-        });
     }
 
     private Map<String, String> params() {

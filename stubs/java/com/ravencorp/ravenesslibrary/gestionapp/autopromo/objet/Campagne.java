@@ -10,7 +10,6 @@ package com.ravencorp.ravenesslibrary.gestionapp.autopromo.objet;
  */
 public class Campagne {
 
-    public int id = 0;
     public String link = "";
     /** URL of the promoted app's icon. */
     public String icone = "";
