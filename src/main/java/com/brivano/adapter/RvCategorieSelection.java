@@ -1,43 +1,21 @@
 package com.brivano.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.radios.radiolib.objet.Categorie;
-import com.ravencorp.ravenesslibrary.divers.MyAsync;
-import com.toastfix.toastcompatwrapper.ToastHandler;
 import com.brivano.uruguay.MainActivity;
-import com.brivano.uruguay.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of the radio categories of PageCategorie. The first cell is the "all" category. A tap
- * stores the pick in selectedCategorie before reporting it, since the activity filters with that
- * field; the selected cell is highlighted.
+ * Grid of the radio categories of PageCategorie, loaded from the radio web API.
  */
-public class RvCategorieSelection extends RecyclerView.Adapter<RvCategorieSelection.CategorieViewHolder> {
+public class RvCategorieSelection extends RvCategorieSelectionAbstract<Categorie> {
 
-    private final MainActivity activity;
-    private final ProgressBar pbCat;
-    private final List<Categorie> categories = new ArrayList<>();
     private OnEventRecycleView onEventListener = null;
 
-    public Categorie selectedCategorie = new Categorie();
-
     public RvCategorieSelection(MainActivity activity, ProgressBar pbCat) {
-        this.activity = activity;
-        this.pbCat = pbCat;
-        pbCat.setVisibility(View.GONE);
+        super(activity, pbCat, new Categorie());
     }
 
     public interface OnEventRecycleView {
@@ -48,95 +26,30 @@ public class RvCategorieSelection extends RecyclerView.Adapter<RvCategorieSelect
         this.onEventListener = onEventListener;
     }
 
-    /**
-     * Fetches the categories from the radio web API, with the progress bar shown meanwhile. Once
-     * loaded they are kept, and later calls only redraw.
-     */
-    public void load() {
-        if (!categories.isEmpty()) {
-            notifyDataSetChanged();
-            return;
-        }
-        pbCat.setVisibility(View.VISIBLE);
-        new MyAsync() {
-            List<Categorie> resultat = null;
-            boolean erreur = false;
-
-            @Override
-            protected void inBackground() {
-                try {
-                    resultat = activity.wsApi.GetCategories();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    erreur = true;
-                }
-            }
-
-            @Override
-            public void onResult() {
-                pbCat.setVisibility(View.GONE);
-                if (erreur || resultat == null) {
-                    try {
-                        ToastHandler.getToastInstance(activity, activity.getString(com.ravencorp.ravenesslibrary.R.string.une_erreur_est_survenue), Toast.LENGTH_SHORT).show();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    return;
-                }
-                categories.clear();
-                categories.add(Categorie.createDefautAll(activity.getString(R.string.all)));
-                categories.addAll(resultat);
-                notifyDataSetChanged();
-            }
-        };
+    @Override
+    protected List<Categorie> getCategories() throws Exception {
+        return activity.wsApi.GetCategories();
     }
 
-    /**
-     * The "all" cell (ID of 0 or below) is the selected one while no real category is chosen.
-     */
-    private boolean isSelected(Categorie categorie) {
-        if (selectedCategorie.ID <= 0) {
-            return categorie.ID <= 0;
-        }
-        return categorie.ID == selectedCategorie.ID;
+    @Override
+    protected Categorie createToutes(String libelle) {
+        return Categorie.createDefautAll(libelle);
     }
 
-    private void onCategorieClick(Categorie categorie) {
-        selectedCategorie = categorie;
-        notifyDataSetChanged();
+    @Override
+    protected int getId(Categorie categorie) {
+        return categorie.ID;
+    }
+
+    @Override
+    protected String getLibelle(Categorie categorie) {
+        return categorie.LIBELLE;
+    }
+
+    @Override
+    protected void onCategorieSelected(Categorie categorie) {
         if (onEventListener != null) {
             onEventListener.onCategorieSelected(categorie);
-        }
-    }
-
-    @NonNull
-    @Override
-    public CategorieViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new CategorieViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_categorie, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull CategorieViewHolder holder, int position) {
-        final Categorie categorie = categories.get(position);
-        holder.tvCategorie.setText(categorie.LIBELLE);
-        boolean selected = isSelected(categorie);
-        holder.tvCategorie.setTypeface(selected ? activity.mf.getDefautBold() : activity.mf.getDefautRegular());
-        holder.tvCategorie.setTextColor(ContextCompat.getColor(activity, selected ? R.color.bleu : R.color.gris));
-        holder.tvCategorie.setBackgroundResource(selected ? R.drawable.bt_follow_bleu : R.drawable.bt_follow_gris);
-        holder.itemView.setOnClickListener(v -> onCategorieClick(categorie));
-    }
-
-    @Override
-    public int getItemCount() {
-        return categories.size();
-    }
-
-    static class CategorieViewHolder extends RecyclerView.ViewHolder {
-        final TextView tvCategorie;
-
-        CategorieViewHolder(View itemView) {
-            super(itemView);
-            tvCategorie = itemView.findViewById(R.id.tv_categorie);
         }
     }
 }
