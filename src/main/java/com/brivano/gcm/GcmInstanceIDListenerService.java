@@ -20,9 +20,6 @@ public class GcmInstanceIDListenerService extends FirebaseMessagingService {
 
     private Context context = null;
 
-    public GcmInstanceIDListenerService() {
-    }
-
     /**
      * Gives a directly created instance the context it works with.
      */

@@ -16,7 +16,7 @@ import java.util.Calendar;
  * stored station, scheduling the next repeat) belongs to that subclass's onReceive; this base does
  * nothing on receipt.
  */
-public class AlarmReceiver extends BroadcastReceiver {
+public abstract class AlarmReceiver extends BroadcastReceiver {
 
     private static final int REQUEST_CODE = 0;
 
@@ -47,9 +47,5 @@ public class AlarmReceiver extends BroadcastReceiver {
     public static void cancel(Context context, Class<?> receiverClass) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent(context, receiverClass));
-    }
-
-    @Override
-    public void onReceive(Context context, Intent intent) {
     }
 }
