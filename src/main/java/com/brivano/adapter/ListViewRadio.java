@@ -562,9 +562,9 @@ public class ListViewRadio extends MyRecyclerView {
                             return ((UneRadio) mList.get(i - 2)).toPodcastOuRadio();
                         } else if (i - 2 < 0
                                 && countUneRadio - 2 >= 0
-                                && mList.get(countUneRadio - 2) instanceof UneRadio) {
-                            // Reached only when i is 1 and the item before it is not a radio, so
-                            // the index used here is countUneRadio - 1.
+                                && mList.get(countUneRadio + i - 2) instanceof UneRadio) {
+                            // i - 2 wrapped to the end: row countUneRadio - 2 for i 0, the last
+                            // row for i 1.
                             return ((UneRadio) mList.get(countUneRadio + i - 2)).toPodcastOuRadio();
                         }
                     }

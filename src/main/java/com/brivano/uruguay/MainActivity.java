@@ -762,16 +762,18 @@ public class MainActivity extends MyMainActivity {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
         // Request 1 with RESULT_OK is the image pick; the path is read from the DATA column of the
-        // first row of the returned URI and handed to the player page.
+        // first row of the returned URI and handed to the player page. Without a cursor, a row or
+        // that column, nothing is sent.
         if (requestCode == 1 && resultCode == RESULT_OK) {
 
             Uri selectedImage = imageReturnedIntent.getData();
             String[] filePath = {MediaStore.Images.Media.DATA};
-            Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePath[0]);
-            String picturePath = c.getString(columnIndex);
-            c.close();
+            String picturePath;
+            try (Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null)) {
+                int columnIndex = c == null ? -1 : c.getColumnIndex(filePath[0]);
+                if (columnIndex < 0 || !c.moveToFirst()) return;
+                picturePath = c.getString(columnIndex);
+            }
             Log.i(getClass().getSimpleName(), "Récupération de la photo : " + picturePath );
 
             pagePlayer.sendPhoto(picturePath);

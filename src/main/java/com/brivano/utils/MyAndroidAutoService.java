@@ -91,7 +91,8 @@ public class MyAndroidAutoService
 
             @Override
             public void onError(String error) {
-
+                // A null result tells the head unit that the list could not be loaded.
+                result.sendResult(null);
             }
         });
 

@@ -27,13 +27,15 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /**
  * Job 19: a head unit binds to the media browser service, browses the radio lists and plays one.
  */
 public class AndroidAutoTest extends AppTestCase {
 
     @Test
-    public void headUnitBrowsesTheRadiosAndPlaysOne() {
+    public void headUnitBrowsesTheRadiosAndPlaysOne() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         launch();
         ((RecyclerView) activity.findViewById(R.id.listView_radio)).getChildAt(0).performClick();
@@ -64,6 +66,22 @@ public class AndroidAutoTest extends AppTestCase {
         waitFor(() -> ids(children(browser, "fav_radios")).equals(List.of(liked)));
         activity.LikeRadio();
         waitFor(() -> children(browser, "fav_radios").isEmpty());
+
+        // Server down: the head unit is told that the list failed, and waits no more.
+        server.stop();
+        boolean[] failed = {false};
+        try {
+            browser.subscribe("fav_radios", new MediaBrowserCompat.SubscriptionCallback() {
+                @Override
+                public void onError(@NonNull String id) {
+                    failed[0] = true;
+                }
+            });
+            waitFor(() -> failed[0]);
+        } finally {
+            server = StubServer.start(StubServer.DEFAULT_PORT);
+        }
+        browser.unsubscribe("fav_radios");
 
         playFromMediaId(service, last.getMediaId());
         waitFor(() -> activity.player.isPlaying());

@@ -154,6 +154,7 @@ public class PodcastTest extends AppTestCase {
         waitFor(() -> page.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals("Not a podcast feed: " + notAFeed, ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.include_block_page_ajouter).getVisibility());
         assertNull(activity.pagePodcast);
     }
 

@@ -251,6 +251,9 @@ public class RadiosTest extends AppTestCase {
         Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        // An image whose provider answers no cursor is not sent.
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://no.provider/1")));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
         waitFor(() -> radios().get(0).getUrlImageBig().endsWith("/logo/1011?v=1"));
         assertArrayEquals(image, server.radioApi.radios.get(1011).logo);

@@ -184,9 +184,9 @@ public class Menu {
         activity.pagePrivacy.setDisplayed(currentPage.equals(page.PRIVACY));
         activity.pageCgu.setDisplayed(currentPage.equals(page.CGU));
         activity.barSearch.setDisplayed(currentPage.equals(page.SEARCH));
-        // The add page also shows for MAJ_FLUX in radios mode. The podcast feed page shows only
-        // for AJOUT in podcasts mode.
-        activity.pageAjout.setDisplayed(currentPage.equals(page.AJOUT) || (currentPage.equals(page.MAJ_FLUX) && activity.menuChoice.getPageActive().equals(MenuChoice.Choice.radios)));
+        // The add page shows for AJOUT and MAJ_FLUX in radios mode. The podcast feed page shows
+        // only for AJOUT in podcasts mode.
+        activity.pageAjout.setDisplayed((currentPage.equals(page.AJOUT) || currentPage.equals(page.MAJ_FLUX)) && activity.menuChoice.getPageActive().equals(MenuChoice.Choice.radios));
         activity.pageAddFeedPodcast.setDisplayed(currentPage.equals(page.AJOUT) && activity.menuChoice.getPageActive().equals(MenuChoice.Choice.podcasts));
         activity.pagePlayer.setDisplayed(currentPage.equals(page.DETAIL));
         if (activity.pageNotifications != null || currentPage.equals(page.NOTIFICATIONS))

@@ -289,7 +289,7 @@ public class PagePlayer extends MyPage {
                 dialog.dismiss();
                 // The picked image is delivered to the activity's onActivityResult with request
                 // code 1.
-                activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI),
+                activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                         1);
             }
         });

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -64,6 +65,7 @@ public class PagePodcast extends MyPage {
     WrapperSetNotif setNotifWrapper;
     boolean descriptionExpanded = false;
     boolean linesChecked = false;
+    final ViewTreeObserver.OnGlobalLayoutListener collapseListener = () -> collapseIfLong();
 
     public PagePodcast(View root, MainActivity mainActivity, Podcast podcastInfo) {
         super(root);
@@ -249,7 +251,8 @@ public class PagePodcast extends MyPage {
         // Resets both flags so a new description is measured again and starts collapsed.
         descriptionExpanded = false;
         linesChecked = false;
-        descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(() -> collapseIfLong());
+        descriptionText.getViewTreeObserver().removeOnGlobalLayoutListener(collapseListener);
+        descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(collapseListener);
         readMoreText.setOnClickListener(v -> toggleDescription(v));
 
         if (podcast.description.isEmpty()) {
