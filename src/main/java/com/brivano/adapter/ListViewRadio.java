@@ -347,18 +347,18 @@ public class ListViewRadio extends MyRecyclerView {
         // each word is tried in order. For "Radio Uno", any name containing "Radio" wins before
         // "Uno" is tried. An empty name matches the first radio. With no match, getNextRadio is
         // used, which may also request a page.
-        for (ObjRecyclerViewAbstract uneRadio : mList) {
-            if (uneRadio instanceof UneRadio) {
-                UneRadio radio = ((UneRadio) uneRadio);
+        for (ObjRecyclerViewAbstract item : mList) {
+            if (item instanceof UneRadio) {
+                UneRadio radio = ((UneRadio) item);
                 if (radio.getNom().contains(radioName)) {
                     return radio.toPodcastOuRadio();
                 }
             }
         }
         for (String s : radioName.split(" ")) {
-            for (ObjRecyclerViewAbstract uneRadio : mList) {
-                if (uneRadio instanceof UneRadio) {
-                    UneRadio radio = ((UneRadio) uneRadio);
+            for (ObjRecyclerViewAbstract item : mList) {
+                if (item instanceof UneRadio) {
+                    UneRadio radio = ((UneRadio) item);
                     if (radio.getNom().contains(s)) {
                         return radio.toPodcastOuRadio();
                     }
@@ -507,10 +507,10 @@ public class ListViewRadio extends MyRecyclerView {
     /**
      * récupère la position d'une radio
      */
-    public int getPositionRadio(EmissionOuRadio uneRadio) {
+    public int getPositionRadio(EmissionOuRadio emissionOuRadio) {
         // Returns 0 both for the first row and when nothing matches.
         for (int i = 0; i < mList.size(); i++) {
-            if (uneRadio.isThis(mList.get(i))) {
+            if (emissionOuRadio.isThis(mList.get(i))) {
                 return i;
             }
         }
@@ -536,18 +536,18 @@ public class ListViewRadio extends MyRecyclerView {
             if (!emissionEnCours.hasId()) {
                 emissionEnCours = lastEmission;
             }
-            int countUneRadio = mList.size();
-            if (countUneRadio > 0) {
+            int count = mList.size();
+            if (count > 0) {
                 if (!emissionEnCours.hasId()) {
                     if (mList.get(0) instanceof UneRadio) {
                         return ((UneRadio) mList.get(0)).toPodcastOuRadio();
                     }//on retourne la première
-                    else if (countUneRadio > 1) {
+                    else if (count > 1) {
                         return ((UneRadio) mList.get(1)).toPodcastOuRadio();
                     }//on retourne la seconde
                     return new UneRadio().toPodcastOuRadio();
                 }
-                for (int i = 0; i < countUneRadio; i++) {
+                for (int i = 0; i < count; i++) {
                     if (emissionEnCours.isThis(mList.get(i))) {
                         // Looks back at most two rows to skip ad or loading cells. At index 0 it
                         // wraps to the last row.
@@ -555,24 +555,24 @@ public class ListViewRadio extends MyRecyclerView {
                                 && mList.get(i - 1) instanceof UneRadio) {
                             return ((UneRadio) mList.get(i - 1)).toPodcastOuRadio();
                         } else if (i - 1 < 0
-                                && mList.get(countUneRadio - 1) instanceof UneRadio) {
-                            return ((UneRadio) mList.get(countUneRadio - 1)).toPodcastOuRadio();
+                                && mList.get(count - 1) instanceof UneRadio) {
+                            return ((UneRadio) mList.get(count - 1)).toPodcastOuRadio();
                         } else if (i - 2 >= 0
                                 && mList.get(i - 2) instanceof UneRadio) {
                             return ((UneRadio) mList.get(i - 2)).toPodcastOuRadio();
                         } else if (i - 2 < 0
-                                && countUneRadio - 2 >= 0
-                                && mList.get(countUneRadio + i - 2) instanceof UneRadio) {
-                            // i - 2 wrapped to the end: row countUneRadio - 2 for i 0, the last
+                                && count - 2 >= 0
+                                && mList.get(count + i - 2) instanceof UneRadio) {
+                            // i - 2 wrapped to the end: row count - 2 for i 0, the last
                             // row for i 1.
-                            return ((UneRadio) mList.get(countUneRadio + i - 2)).toPodcastOuRadio();
+                            return ((UneRadio) mList.get(count + i - 2)).toPodcastOuRadio();
                         }
                     }
                 }
                 if (mList.get(0) instanceof UneRadio) {
                     return ((UneRadio) mList.get(0)).toPodcastOuRadio();
                 }//on retourne la première
-                else if (countUneRadio > 1) {
+                else if (count > 1) {
                     return ((UneRadio) mList.get(1)).toPodcastOuRadio();
                 }//on retourne la seconde
                 return new UneRadio().toPodcastOuRadio();
@@ -762,7 +762,7 @@ public class ListViewRadio extends MyRecyclerView {
     }
 
     public interface OnEventRecycleView {
-        void onClickPodcast(Podcast uneRadio);
+        void onClickPodcast(Podcast podcast);
 
         void onClickRadio(UneRadio uneRadio);
 

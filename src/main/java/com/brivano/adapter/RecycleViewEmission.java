@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Episode list of one podcast on PagePodcast, loaded page by page through the emissions wrapper
- * we (its sortByPopularity flag applies on the next reload). Reports episode taps, and gives the
+ * wrapperEmission (its sortByPopularity flag applies on the next reload). Reports episode taps, and gives the
  * player the next or previous episode.
  */
 public class RecycleViewEmission extends RecyclerView.Adapter<RecycleViewEmission.EmissionViewHolder> {
@@ -47,13 +47,13 @@ public class RecycleViewEmission extends RecyclerView.Adapter<RecycleViewEmissio
      */
     private int idPodcastCharge = -1;
 
-    public WrapperEmission we;
+    public WrapperEmission wrapperEmission;
 
     public RecycleViewEmission(RecyclerView recyclerView, MainActivity activity, SwipeRefreshLayout swipe, Podcast podcast, ProgressBar progressBar) {
         this.activity = activity;
         this.podcast = podcast;
 
-        we = new WrapperEmission(activity.wsApiPodcast, activity.myBddParam.dateLancementApp, String.valueOf(podcast.id),
+        wrapperEmission = new WrapperEmission(activity.wsApiPodcast, activity.myBddParam.dateLancementApp, String.valueOf(podcast.id),
                 new MyWrapper.MyOnEventLoading() {
                     @Override
                     public void startLoading() {
@@ -127,8 +127,8 @@ public class RecycleViewEmission extends RecyclerView.Adapter<RecycleViewEmissio
     public void reload() {
         idPodcastCharge = podcast.id;
         endReached = false;
-        we.resetPage();
-        we.execute();
+        wrapperEmission.resetPage();
+        wrapperEmission.execute();
     }
 
     /**
@@ -174,7 +174,7 @@ public class RecycleViewEmission extends RecyclerView.Adapter<RecycleViewEmissio
     public void onBindViewHolder(@NonNull EmissionViewHolder holder, int position) {
         // Binding the last row asks for the next page, until an empty page ends the list.
         if (position == emissions.size() - 1 && !endReached) {
-            we.execute();
+            wrapperEmission.execute();
         }
         holder.bind(emissions.get(position));
     }

@@ -496,8 +496,8 @@ public class MainActivity extends MyMainActivity {
     public PageCategoriePodcast getPageCategoriePodcast() {
         if (pageCategoriePodcast == null) {
             pageCategoriePodcast = new PageCategoriePodcast(findViewById(R.id.include_page_categorie_podcast), this);
-            pageCategoriePodcast.setOnEvent(podcast -> {
-                onCategoriePodcastSelected(podcast);
+            pageCategoriePodcast.setOnEvent(categoriePodcast -> {
+                onCategoriePodcastSelected(categoriePodcast);
             });
         }
         return pageCategoriePodcast;
@@ -636,11 +636,11 @@ public class MainActivity extends MyMainActivity {
             @Override
             public void OnPlayerPreviousAsked() {
                 try {
-                    EmissionOuRadio podradRadio = myListViewRadio.getPreviousRadio();
-                    if (podradRadio.getEmission() != null) {
-                        updatePageEmission(podradRadio.getEmission());
+                    EmissionOuRadio emissionOuRadio = myListViewRadio.getPreviousRadio();
+                    if (emissionOuRadio.getEmission() != null) {
+                        updatePageEmission(emissionOuRadio.getEmission());
                     } else {
-                        playRadio(podradRadio);
+                        playRadio(emissionOuRadio);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -650,11 +650,11 @@ public class MainActivity extends MyMainActivity {
             @Override
             public void OnPlayerNextAsked() {
                 try {
-                    EmissionOuRadio podradRadio = myListViewRadio.getNextRadio();
-                    if (podradRadio.getEmission() != null) {
-                        updatePageEmission(podradRadio.getEmission());
+                    EmissionOuRadio emissionOuRadio = myListViewRadio.getNextRadio();
+                    if (emissionOuRadio.getEmission() != null) {
+                        updatePageEmission(emissionOuRadio.getEmission());
                     } else {
-                        playRadio(podradRadio);
+                        playRadio(emissionOuRadio);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -891,7 +891,7 @@ public class MainActivity extends MyMainActivity {
 
         myBddParam.addNbLaunch();
 
-        JsonData jDataVar = myBddParam.getJsonData();
+        JsonData jsonData = myBddParam.getJsonData();
         jDataPA = myBddParam.getDataPageAjout();
 
         objAlarm = myBddParam.getAlarm();
@@ -1060,7 +1060,7 @@ public class MainActivity extends MyMainActivity {
 
         mGestionRadio = new GestionRadio(dataPA -> {
             updatePageAjoutData(dataPA);
-        }, this, getString(R.string.code_pays), getString(R.string.type_radio), jDataVar, jDataPA);
+        }, this, getString(R.string.code_pays), getString(R.string.type_radio), jsonData, jDataPA);
 
         myListViewRadio = new ListViewRadio(this,
                 myBddParam,
@@ -1559,8 +1559,8 @@ public class MainActivity extends MyMainActivity {
                 }
             });
 
-            Button ratingMaybeLater = (Button) dialogRemoveAds.findViewById(R.id.bt_remove_ads_old_price);
-            ratingMaybeLater.setText(myInApp.priceX(myInApp.getFormattedPrice(" / " + getString(R.string.mois), true), true, 4.0));
+            Button btOldPrice = (Button) dialogRemoveAds.findViewById(R.id.bt_remove_ads_old_price);
+            btOldPrice.setText(myInApp.priceX(myInApp.getFormattedPrice(" / " + getString(R.string.mois), true), true, 4.0));
             RelativeLayout rlTop = (RelativeLayout) dialogRemoveAds.findViewById(R.id.rl_top);
             rlTop.setOnClickListener(v -> {
                         onPopupPayNo(v);

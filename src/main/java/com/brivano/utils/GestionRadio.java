@@ -215,12 +215,12 @@ public class GestionRadio {
      */
     public void setLikeRevert(UneRadio radioClickee) {
 
-        int favori = radioClickee.getLikes();
+        int likes = radioClickee.getLikes();
         if(radioClickee.LIKED){
             activity.ongletOrderRadio.moinsUn();
             radioClickee.LIKED = false;
-            if(favori > 0) {
-                radioClickee.setLikes(favori - 1);
+            if(likes > 0) {
+                radioClickee.setLikes(likes - 1);
             }
 
             nbLiked--;
@@ -229,7 +229,7 @@ public class GestionRadio {
         else {
             activity.ongletOrderRadio.plusUn();
             radioClickee.LIKED = true;
-            radioClickee.setLikes(favori + 1);
+            radioClickee.setLikes(likes + 1);
 
             nbLiked++;
             new WsCommand("CMD_ADD_LIKE", String.valueOf(radioClickee.getIdInterne()));
@@ -257,9 +257,9 @@ public class GestionRadio {
      * Replaces the current emission only when there is none, meaning null or with neither a radio
      * nor an emission.
      */
-    public void setRadioCouranteIfNotSet(EmissionOuRadio emissionCourante2) {
+    public void setRadioCouranteIfNotSet(EmissionOuRadio nouvelleEmission) {
         if(emissionCourante == null || (emissionCourante.getRadio() == null && emissionCourante.getEmission() == null)) {
-            emissionCourante = emissionCourante2;
+            emissionCourante = nouvelleEmission;
         }
     }
 

@@ -52,9 +52,9 @@ public class BarCategorie {
 
         KeyboardVisibilityEvent.setEventListener(mainActivity, new KeyboardVisibilityEventListener() {
             @Override
-            public void onVisibilityChanged(boolean b) {
+            public void onVisibilityChanged(boolean isOpen) {
                 // categorie is null once a podcast category has been selected
-                if (b == false && !hasTextInSearch && (categorie == null || categorie.ID <= 0) && catPodcastSelected.id <= 0)
+                if (!isOpen && !hasTextInSearch && (categorie == null || categorie.ID <= 0) && catPodcastSelected.id <= 0)
                     return;
                 // Reached whenever the keyboard opens, or when it closes with search text or a
                 // category chosen. This listener only ever shows the bar, never hides it.

@@ -96,14 +96,14 @@ public class BarInfosChanson{
         // initialisation du volume
         seekBar_volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try
                 {
                     // When casting, the raw progress goes to the cast device unscaled; otherwise
                     // it is scaled to the stream range, and flag 0 shows no system volume panel.
                     // Exceptions are printed so a failed change does not end the listener.
                     if (mainActivity.player.myCast.isConnectedToCast()) {
-                        mainActivity.player.myCast.setVolume(i);
+                        mainActivity.player.myCast.setVolume(progress);
                     } else {
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, getVolumeSeekToVolume(seekBar_volume.getProgress()), 0);
                     }

@@ -227,8 +227,8 @@ public class Menu {
         if (blinker == null) {
             blinker = new MyBlinker(new MyBlinker.OnEventBlinker() {
                 @Override
-                public void onBlink(boolean b) {
-                    if (b)
+                public void onBlink(boolean on) {
+                    if (on)
                         ivDetail.setImageResource(R.mipmap.menu_note_on);
                     else
                         ivDetail.setImageResource(R.mipmap.menu_note_off);

@@ -6,15 +6,15 @@ import android.view.View;
  * Collapses the description to six lines and shows the read-more link.
  */
 class CollapseDescription implements Runnable {
-    final PagePodcast podcast;
+    final PagePodcast pagePodcast;
 
     CollapseDescription(PagePodcast pagePodcast) {
-        podcast = pagePodcast;
+        this.pagePodcast = pagePodcast;
     }
 
     @Override
     public void run() {
-        podcast.readMoreText.setVisibility(View.VISIBLE);
-        podcast.descriptionText.setMaxLines(6);
+        pagePodcast.readMoreText.setVisibility(View.VISIBLE);
+        pagePodcast.descriptionText.setMaxLines(6);
     }
 }

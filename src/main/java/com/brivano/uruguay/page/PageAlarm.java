@@ -220,8 +220,8 @@ public class PageAlarm extends MyPage {
                         try {
                             // Any exception from dismiss is printed and ignored.
                             progressDialog.dismiss();
-                        } catch (Exception ignored) {
-                            ignored.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }, new WrapperRadios.OnEventDataReceived(){
@@ -229,8 +229,8 @@ public class PageAlarm extends MyPage {
             public void onError(String message) {
                 try {
                     ToastHandler.getToastInstance(mainActivity, "Error", Toast.LENGTH_SHORT).show();
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

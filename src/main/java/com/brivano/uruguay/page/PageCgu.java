@@ -23,7 +23,7 @@ public class PageCgu extends MyPage {
     WsApiBase wsApi;
 
 
-    public PageCgu(final MainActivity mainActivity, View root, Typeface bold, Typeface light, WsApiBase wsApi) {
+    public PageCgu(final MainActivity mainActivity, View root, Typeface regular, Typeface bold, WsApiBase wsApi) {
         super(root);
 
         this.wsApi = wsApi;
@@ -50,9 +50,9 @@ public class PageCgu extends MyPage {
             }
         });
 
-        textMessage.setTypeface(bold);
-        TextView newTextView = root.findViewById(R.id.tv_text_privacy);
-        newTextView.setTypeface(light);
+        textMessage.setTypeface(regular);
+        TextView titleText = root.findViewById(R.id.tv_text_privacy);
+        titleText.setTypeface(bold);
 
 
     }

@@ -260,11 +260,11 @@ public class PagePlayer extends MyPage {
     }
 
     @Override
-    public void setDisplayed(boolean b) {
+    public void setDisplayed(boolean displayed) {
         // Refreshes before the base class marks the page displayed, so it never appears with stale
         // content.
-        if (b) refresh();
-        super.setDisplayed(b);
+        if (displayed) refresh();
+        super.setDisplayed(displayed);
     }
 
     public void showAlertUploadLogo() {

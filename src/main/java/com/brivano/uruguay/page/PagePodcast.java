@@ -40,7 +40,7 @@ import com.brivano.uruguay.include.Menu;
 public class PagePodcast extends MyPage {
     public Podcast podcast;
     public RecycleViewEmission recycleViewEmission;
-    public WrapperPodcast wa;
+    public WrapperPodcast wrapperPodcast;
     MainActivity mainActivity;
     View root;
     RecyclerView recyclerView;
@@ -98,7 +98,7 @@ public class PagePodcast extends MyPage {
         languageText.setTypeface(mainActivity.mf.getDefautBold());
 
         // setPodcast needs recyclerView, swipeRefresh and root to be assigned already. It creates
-        // recycleViewEmission and wa, which later code uses.
+        // recycleViewEmission and wrapperPodcast, which later code uses.
         setPodcast(this.podcast);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_dark, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_green_light);
         swipeRefresh.setOnRefreshListener(() -> onRefresh());
@@ -180,14 +180,14 @@ public class PagePodcast extends MyPage {
     private void sortByPopularity(MainActivity activity, View v) {
         // The sort flag is read by the list wrapper, so the list must be reloaded for it to take
         // effect.
-        recycleViewEmission.we.sortByPopularity = true;
+        recycleViewEmission.wrapperEmission.sortByPopularity = true;
         recycleViewEmission.reload();
         sortByPopularityText.setTextColor(ContextCompat.getColor(activity, R.color.bleu));
         sortByTimeText.setTextColor(ContextCompat.getColor(activity, R.color.gris_sort_emissions_unselected));
     }
 
     private void sortByTime(MainActivity activity, View v) {
-        recycleViewEmission.we.sortByPopularity = false;
+        recycleViewEmission.wrapperEmission.sortByPopularity = false;
         recycleViewEmission.reload();
         sortByTimeText.setTextColor(ContextCompat.getColor(activity, R.color.bleu));
         sortByPopularityText.setTextColor(ContextCompat.getColor(activity, R.color.gris_sort_emissions_unselected));
@@ -276,8 +276,8 @@ public class PagePodcast extends MyPage {
     public void reload() {
         // The audio/video filter is read from settings on every reload, so a changed setting
         // applies on the next one.
-        wa.setAudioVideo(mainActivity.myBddParam.getParametrePodcastTypeAV());
-        wa.execute();
+        wrapperPodcast.setAudioVideo(mainActivity.myBddParam.getParametrePodcastTypeAV());
+        wrapperPodcast.execute();
         recycleViewEmission.setPodcast(podcast);
     }
 
@@ -298,8 +298,8 @@ public class PagePodcast extends MyPage {
             }
         });
 
-        // wa must be assigned before reload() below, which executes it.
-        wa = new WrapperPodcast(mainActivity.wsApiPodcast, mainActivity.myBddParam.dateLancementApp, String.valueOf(this.podcast.id),
+        // wrapperPodcast must be assigned before reload() below, which executes it.
+        wrapperPodcast = new WrapperPodcast(mainActivity.wsApiPodcast, mainActivity.myBddParam.dateLancementApp, String.valueOf(this.podcast.id),
                 new MyWrapper.MyOnEventLoading() {
                     @Override
                     public void startLoading() {

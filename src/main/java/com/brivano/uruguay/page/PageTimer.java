@@ -88,10 +88,10 @@ public class PageTimer
     }
 
     @Override
-    public void setDisplayed(boolean b){
+    public void setDisplayed(boolean displayed){
         header.refresh();
 
-        super.setDisplayed(b);
+        super.setDisplayed(displayed);
     }
 
     public void setOnEventListener(OnEvent listener) {
