@@ -744,7 +744,7 @@ public class MainActivity extends MyMainActivity {
      * true.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -1209,7 +1209,7 @@ public class MainActivity extends MyMainActivity {
             @Override
             public void onNativeReceived(ObjRecyclerViewAbstract obj) {
                 // 102 : bandeau autopromo, 110 : native
-                if (obj.itemType() == 102) {
+                if (obj.itemType() == ObjRecyclerViewAbstract.TYPE_AUTOPROMO) {
 
                     setAdsBandeau((ObjRecyclerViewAutoPromo) obj);
                     myListViewRadio.removeNative(obj);
