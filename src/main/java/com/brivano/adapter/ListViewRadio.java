@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.nativead.NativeAdView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.radios.radiolib.objet.CategoriePodcast;
 import com.radios.radiolib.objet.EmissionOuRadio;
@@ -1106,13 +1104,13 @@ public class ListViewRadio extends MyRecyclerView {
         public ViewHolderModelAdmob(View view, int model) {
             super(activity,
                     view,
-                    (ImageView) view.findViewById(R.id.native_icon_image),
-                    (TextView) view.findViewById(R.id.tv_titre),
-                    (TextView) view.findViewById(R.id.tv_description),
-                    (TextView) view.findViewById(R.id.tv_sponsored),
+                    view.findViewById(R.id.native_icon_image),
+                    view.findViewById(R.id.tv_titre),
+                    view.findViewById(R.id.tv_description),
+                    view.findViewById(R.id.tv_sponsored),
                     view.findViewById(R.id.native_ad_call_to_action),
                     null,
-                    (NativeAdView) view.findViewById(R.id.una));
+                    view.findViewById(R.id.una));
 
             try {
                 init(model, activity.mf);
@@ -1139,14 +1137,14 @@ public class ListViewRadio extends MyRecyclerView {
                             activity,
                             activity.myBddParam.getIdentifiant(activity),
                             activity.getString(R.string.link_api_gestion_app)),
-                    (ImageView) view.findViewById(R.id.native_icon_image),
+                    view.findViewById(R.id.native_icon_image),
                     null,
-                    (TextView) view.findViewById(R.id.tv_titre),
-                    (TextView) view.findViewById(R.id.tv_description),
-                    (TextView) view.findViewById(R.id.tv_sponsored),
+                    view.findViewById(R.id.tv_titre),
+                    view.findViewById(R.id.tv_description),
+                    view.findViewById(R.id.tv_sponsored),
                     view.findViewById(R.id.native_ad_call_to_action),
-                    (RelativeLayout) view.findViewById(R.id.rl_view),
-                    (RelativeLayout) view.findViewById(R.id.rl_image));
+                    view.findViewById(R.id.rl_view),
+                    view.findViewById(R.id.rl_image));
 
             try {
                 init(model, activity.mf);

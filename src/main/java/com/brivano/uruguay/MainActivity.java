@@ -29,13 +29,10 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.widget.ViewFlipper;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -902,11 +899,11 @@ public class MainActivity extends MyMainActivity {
 
         wsApiPodcast = new WsApiBasePodcast(this, myBddParam.getIdentifiantUuid(this), getString(R.string.url_podcast),getString(R.string.code_pays));
 
-        llAdBottom = (LinearLayout) findViewById(R.id.main_ad_bottom);
-        llAdMiddle = (LinearLayout) findViewById(R.id.main_ad_middle);
-        llAdTop = (LinearLayout) findViewById(R.id.main_ad_top);
+        llAdBottom = findViewById(R.id.main_ad_bottom);
+        llAdMiddle = findViewById(R.id.main_ad_middle);
+        llAdTop = findViewById(R.id.main_ad_top);
 
-        ll_native_ads = (LinearLayout) findViewById(R.id.ll_native_ads);
+        ll_native_ads = findViewById(R.id.ll_native_ads);
 
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -923,13 +920,13 @@ public class MainActivity extends MyMainActivity {
 
         menuChoice = new MenuChoice(findViewById(R.id.include_bar_menu_choice), this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.listView_radio);
+        recyclerView = findViewById(R.id.listView_radio);
 
         barSearch = new BarSearch(findViewById(R.id.include_bar_search), this);
 
         buffering = new MyBuffering(findViewById(R.id.include_bar_buffering), R.id.textView_valueBuffering);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefresh = findViewById(R.id.swipe);
         swipeRefresh.setColorSchemeResources(R.color.black, R.color.bleu, R.color.bleu_clair, R.color.bleu_fonce);
         // The refresh spinner is on from the start, before the first list load.
         swipeRefresh.setRefreshing(true);
@@ -944,12 +941,12 @@ public class MainActivity extends MyMainActivity {
         // PAGE DETAIL LECTURE
         myDetailNative = new MyDetailNative(this,
                 findViewById(R.id.page_lecture_detail_radio),
-                (RelativeLayout) findViewById(R.id.page_lecture_detail_native),
-                (TextView) findViewById(R.id.tv_detail_native),
-        (ViewFlipper) findViewById(R.id.vf_detail_lecture));
+                findViewById(R.id.page_lecture_detail_native),
+                findViewById(R.id.tv_detail_native),
+        findViewById(R.id.vf_detail_lecture));
 
 
-        barInfosChanson = new BarInfosChanson(findViewById(R.id.rl_blockTitreEtDl), this, (RelativeLayout) findViewById(R.id.container_historic));
+        barInfosChanson = new BarInfosChanson(findViewById(R.id.rl_blockTitreEtDl), this, findViewById(R.id.container_historic));
         barInfosChanson.setOnEvent(() -> {
             onFluxUpdate();
         });
@@ -1027,7 +1024,7 @@ public class MainActivity extends MyMainActivity {
         });
 
         // BAR VILLE
-        barVille = new BarVille(findViewById(R.id.include_bar_ville), this, (RelativeLayout) findViewById(R.id.container_popup_ville), (RelativeLayout) findViewById(R.id.container_popup_ville_top));
+        barVille = new BarVille(findViewById(R.id.include_bar_ville), this, findViewById(R.id.container_popup_ville), findViewById(R.id.container_popup_ville_top));
 
         // PAGE CATEGORIES
         barCategorie = new BarCategorie(findViewById(R.id.include_bar_categorie), this);
@@ -1068,10 +1065,10 @@ public class MainActivity extends MyMainActivity {
                 getString(R.string.type_radio),
                 getString(R.string.code_pays),
                 swipeRefresh,
-                (ProgressBar) findViewById(R.id.progressBar_loading_list_radio),
-                (ImageView) findViewById(R.id.iv_refresh),
+                findViewById(R.id.progressBar_loading_list_radio),
+                findViewById(R.id.iv_refresh),
                 recyclerView,
-                (TextView) findViewById(R.id.tv_no_radios),
+                findViewById(R.id.tv_no_radios),
                 false);
 
         // List ads are allowed only in portrait, the same rule as in onConfigurationChanged.
@@ -1437,15 +1434,15 @@ public class MainActivity extends MyMainActivity {
                 e.printStackTrace();
             }
 
-            TextView tvTitle = (TextView) dialogPopupPodcast.findViewById(R.id.title);
-            TextView tvTxt1 = (TextView) dialogPopupPodcast.findViewById(R.id.tv_text1);
-            TextView tvTxt2 = (TextView) dialogPopupPodcast.findViewById(R.id.tv_text2);
+            TextView tvTitle = dialogPopupPodcast.findViewById(R.id.title);
+            TextView tvTxt1 = dialogPopupPodcast.findViewById(R.id.tv_text1);
+            TextView tvTxt2 = dialogPopupPodcast.findViewById(R.id.tv_text2);
             tvTxt2.setVisibility(View.GONE);
 
             tvTitle.setText(Html.fromHtml(p.promo_inter.titre));
             tvTxt1.setText(Html.fromHtml(p.promo_inter.message));
 
-            Button ratingYes = (Button) dialogPopupPodcast.findViewById(R.id.rating_button_yes);
+            Button ratingYes = dialogPopupPodcast.findViewById(R.id.rating_button_yes);
 
             ratingYes.setText(Html.fromHtml(p.promo_inter.cta_text));
 
@@ -1463,13 +1460,13 @@ public class MainActivity extends MyMainActivity {
                 onPopupPodcastYes(p,v);
             });
 
-            Button ratingNo = (Button) dialogPopupPodcast.findViewById(R.id.rating_button_no);
+            Button ratingNo = dialogPopupPodcast.findViewById(R.id.rating_button_no);
 
             ratingNo.setOnClickListener(v -> {
                 onPopupPodcastNo(v);
             });
 
-            TextView doNotDisplay = (TextView) dialogPopupPodcast.findViewById(R.id.tv_do_not_display);
+            TextView doNotDisplay = dialogPopupPodcast.findViewById(R.id.tv_do_not_display);
             doNotDisplay.setVisibility(View.VISIBLE);
             doNotDisplay.setOnClickListener(v -> {
                 onPopupPodcastDontDisplay(v);
@@ -1507,34 +1504,34 @@ public class MainActivity extends MyMainActivity {
                 e.printStackTrace();
             }
 
-            TextView tvTitle = (TextView) dialogRemoveAds.findViewById(R.id.title);
+            TextView tvTitle = dialogRemoveAds.findViewById(R.id.title);
             tvTitle.setText(getString(R.string.app_name) + " Premium");
 
-            TextView tvTxtVersionSansAds = (TextView) dialogRemoveAds.findViewById(R.id.tv_version_sans_ads);
+            TextView tvTxtVersionSansAds = dialogRemoveAds.findViewById(R.id.tv_version_sans_ads);
             tvTxtVersionSansAds.setText(tvTxtVersionSansAds.getText() + "*");
 
-            TextView tvTxtNewPrice = (TextView) dialogRemoveAds.findViewById(R.id.tv_new_price);
+            TextView tvTxtNewPrice = dialogRemoveAds.findViewById(R.id.tv_new_price);
             tvTxtNewPrice.setText(myInApp.getFormattedPrice(" / " + getString(R.string.mois), true));
 
-            TextView tvTxtSansEngagement = (TextView) dialogRemoveAds.findViewById(R.id.tv_sans_engagement);
+            TextView tvTxtSansEngagement = dialogRemoveAds.findViewById(R.id.tv_sans_engagement);
             tvTxtSansEngagement.setVisibility(myInApp.isSub() ? View.VISIBLE : View.GONE);
 
-            TextView tvTxtCgu1 = (TextView) dialogRemoveAds.findViewById(R.id.tv_cgu1);
+            TextView tvTxtCgu1 = dialogRemoveAds.findViewById(R.id.tv_cgu1);
             tvTxtCgu1.setVisibility(myInApp.isSub() ? View.VISIBLE : View.GONE);
             tvTxtCgu1.setText("* " + tvTxtCgu1.getText());
-            TextView tvTxtCgu2 = (TextView) dialogRemoveAds.findViewById(R.id.tv_cgu2);
+            TextView tvTxtCgu2 = dialogRemoveAds.findViewById(R.id.tv_cgu2);
             tvTxtCgu2.setVisibility(myInApp.isSub() ? View.VISIBLE : View.GONE);
             tvTxtCgu2.setText("* " + tvTxtCgu2.getText());
-            TextView tvTxtCgu3 = (TextView) dialogRemoveAds.findViewById(R.id.tv_cgu3);
+            TextView tvTxtCgu3 = dialogRemoveAds.findViewById(R.id.tv_cgu3);
             tvTxtCgu3.setVisibility(myInApp.isSub() ? View.VISIBLE : View.GONE);
             tvTxtCgu3.setText("* " + tvTxtCgu3.getText());
-            TextView tvTxtCgu4 = (TextView) dialogRemoveAds.findViewById(R.id.tv_cgu4);
+            TextView tvTxtCgu4 = dialogRemoveAds.findViewById(R.id.tv_cgu4);
             tvTxtCgu4.setVisibility(myInApp.isSub() ? View.VISIBLE : View.GONE);
             tvTxtCgu4.setText("* " + tvTxtCgu4.getText());
 
-            TextView tvClickCgu = (TextView) dialogRemoveAds.findViewById(R.id.tv_click_cgu);
+            TextView tvClickCgu = dialogRemoveAds.findViewById(R.id.tv_click_cgu);
 
-            TextView tvClickPrivacy = (TextView) dialogRemoveAds.findViewById(R.id.tv_click_privacy);
+            TextView tvClickPrivacy = dialogRemoveAds.findViewById(R.id.tv_click_privacy);
 
             tvClickCgu.setPaintFlags(tvClickCgu.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tvClickPrivacy.setPaintFlags(tvClickPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -1559,22 +1556,22 @@ public class MainActivity extends MyMainActivity {
                 }
             });
 
-            Button btOldPrice = (Button) dialogRemoveAds.findViewById(R.id.bt_remove_ads_old_price);
+            Button btOldPrice = dialogRemoveAds.findViewById(R.id.bt_remove_ads_old_price);
             btOldPrice.setText(myInApp.priceX(myInApp.getFormattedPrice(" / " + getString(R.string.mois), true), true, 4.0));
-            RelativeLayout rlTop = (RelativeLayout) dialogRemoveAds.findViewById(R.id.rl_top);
+            RelativeLayout rlTop = dialogRemoveAds.findViewById(R.id.rl_top);
             rlTop.setOnClickListener(v -> {
                         onPopupPayNo(v);
                     }
             );
 
-            Button ratingYes = (Button) dialogRemoveAds.findViewById(R.id.rating_button_yes);
+            Button ratingYes = dialogRemoveAds.findViewById(R.id.rating_button_yes);
             ratingYes.setOnClickListener(v -> {
                         onPopupPayYes(v);
                     }
             );
 
             if (doNotDisplayAnymore) {
-                TextView doNotDisplay = (TextView) dialogRemoveAds.findViewById(R.id.tv_do_not_display);
+                TextView doNotDisplay = dialogRemoveAds.findViewById(R.id.tv_do_not_display);
                 doNotDisplay.setVisibility(View.VISIBLE);
                 doNotDisplay.setOnClickListener(v -> {
                     onPopupRemoveAdsDontDisplay(v);
@@ -1605,11 +1602,11 @@ public class MainActivity extends MyMainActivity {
                 e.printStackTrace();
             }
 
-            TextView tvTxt2 = (TextView) dialogRating.findViewById(R.id.tv_text2);
+            TextView tvTxt2 = dialogRating.findViewById(R.id.tv_text2);
             tvTxt2.setVisibility(View.GONE);
 
-            Button ratingYes = (Button) dialogRating.findViewById(R.id.rating_button_yes);
-            TextView tv1 = (TextView) dialogRating.findViewById(R.id.tv_text1);
+            Button ratingYes = dialogRating.findViewById(R.id.rating_button_yes);
+            TextView tv1 = dialogRating.findViewById(R.id.tv_text1);
             // A surrogate pair is appended to the existing text, so together they form a single
             // character.
             tv1.setText(tv1.getText() + " \uD83D\uDE42");
@@ -1639,7 +1636,7 @@ public class MainActivity extends MyMainActivity {
                 }
             });
 
-            Button ratingNo = (Button) dialogRating.findViewById(R.id.rating_button_no);
+            Button ratingNo = dialogRating.findViewById(R.id.rating_button_no);
             ratingNo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -30,8 +30,8 @@ public class BarSearch extends MyPage {
         super(view);
         this.mainActivity= mainActivity;
 
-        clearImageView = (ImageView) root.findViewById(R.id.imageView_effacer);
-        etBarInputSearchText = (EditText) root.findViewById(R.id.editText_text);
+        clearImageView = root.findViewById(R.id.imageView_effacer);
+        etBarInputSearchText = root.findViewById(R.id.editText_text);
 
         etBarInputSearchText.setTypeface( mainActivity.mf.getDefautRegular());
         // The stored search text is restored before the TextWatcher is added, so restoring it does

@@ -41,9 +41,9 @@ public class BarVille extends MyPage {
         super(root);
         this.activity = activity;
 
-        tvText = (TextView) root.findViewById(R.id.tv_text);
-        tvEdit = (TextView) root.findViewById(R.id.tv_edit);
-        grisLayout = (RelativeLayout) root.findViewById(R.id.rl_gris);
+        tvText = root.findViewById(R.id.tv_text);
+        tvEdit = root.findViewById(R.id.tv_edit);
+        grisLayout = root.findViewById(R.id.rl_gris);
         grisLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

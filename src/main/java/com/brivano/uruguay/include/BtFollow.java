@@ -19,8 +19,8 @@ public class BtFollow   {
         this.root = root;
         this.activity = activity;
 
-        img_favoris = (ImageView) root.findViewById(R.id.img_favoris);
-        tv_follow = (TextView) root.findViewById(R.id.tv_follow);
+        img_favoris = root.findViewById(R.id.img_favoris);
+        tv_follow = root.findViewById(R.id.tv_follow);
         tv_follow.setTypeface(activity.mf.getDefautBold());
 
         tv_follow.setTypeface(activity.mf.getDefautBold());

@@ -29,9 +29,9 @@ public class EltAlarm {
             }
         });
 
-        tv_libelle = (TextView) this.root.findViewById(R.id.tv_libelle);
-        tv_value = (TextView) this.root.findViewById(R.id.tv_value);
-        llValue = (LinearLayout) this.root.findViewById(R.id.ll_value);
+        tv_libelle = this.root.findViewById(R.id.tv_libelle);
+        tv_value = this.root.findViewById(R.id.tv_value);
+        llValue = this.root.findViewById(R.id.ll_value);
         tv_libelle.setTypeface(activity.mf.getDefautBold());
         tv_value.setTypeface(activity.mf.getDefautBold());
 

@@ -41,12 +41,12 @@ public class HeaderTimerAlarm  {
             }
         });
 
-        tvAlarmNb = (TextView) this.root.findViewById(R.id.tv_alarm_nb);
-        tvTimerNb = (TextView) this.root.findViewById(R.id.tv_timer_nb);
-        ivAlarm = (ImageView) this.root.findViewById(R.id.iv_alarm);
-        ivTimer = (ImageView) this.root.findViewById(R.id.iv_timer);
-        llAlarm = (RelativeLayout) this.root.findViewById(R.id.ll_alarm);
-        llTimer = (RelativeLayout) this.root.findViewById(R.id.ll_timer);
+        tvAlarmNb = this.root.findViewById(R.id.tv_alarm_nb);
+        tvTimerNb = this.root.findViewById(R.id.tv_timer_nb);
+        ivAlarm = this.root.findViewById(R.id.iv_alarm);
+        ivTimer = this.root.findViewById(R.id.iv_timer);
+        llAlarm = this.root.findViewById(R.id.ll_alarm);
+        llTimer = this.root.findViewById(R.id.ll_timer);
 
         llAlarm.setOnClickListener(new View.OnClickListener() {
             @Override

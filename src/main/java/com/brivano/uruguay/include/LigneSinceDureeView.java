@@ -25,10 +25,10 @@ public class LigneSinceDureeView {
         this.root = root;
         this.activity = activity;
 
-        ll_duree = (LinearLayout) root.findViewById(R.id.ll_duree);
-        il_y_a = (TextView) this.root.findViewById(R.id.il_y_a);
-        duree = (TextView) this.root.findViewById(R.id.duree);
-        nb_visionnage = (TextView) this.root.findViewById(R.id.nb_visionnage);
+        ll_duree = root.findViewById(R.id.ll_duree);
+        il_y_a = this.root.findViewById(R.id.il_y_a);
+        duree = this.root.findViewById(R.id.duree);
+        nb_visionnage = this.root.findViewById(R.id.nb_visionnage);
         duree.setTypeface(activity.mf.getDefautBold());
         nb_visionnage.setTypeface(activity.mf.getDefautBold());
 

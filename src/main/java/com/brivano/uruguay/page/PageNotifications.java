@@ -1,9 +1,6 @@
 package com.brivano.uruguay.page;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,10 +37,10 @@ public class PageNotifications extends MyPage {
                 mainActivity.getString(R.string.type_radio),
                 mainActivity.getString(R.string.code_pays),
                 swipeRefresh,
-                (ProgressBar) rootview.findViewById(R.id.progress_bar),
-                (ImageView) mainActivity.findViewById(R.id.iv_refresh),
+                rootview.findViewById(R.id.progress_bar),
+                mainActivity.findViewById(R.id.iv_refresh),
                 recyclerView,
-                (TextView) rootview.findViewById(R.id.tv_no_podcast), true);
+                rootview.findViewById(R.id.tv_no_podcast), true);
 
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_dark,
                 android.R.color.holo_blue_light,

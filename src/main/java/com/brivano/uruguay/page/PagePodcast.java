@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -284,7 +283,7 @@ public class PagePodcast extends MyPage {
     public void setPodcast(Podcast podcast) {
         this.podcast = podcast;
         recycleViewEmission = new RecycleViewEmission(recyclerView, mainActivity, swipeRefresh, podcast,
-                (ProgressBar) root.findViewById(R.id.progress_bar));
+                root.findViewById(R.id.progress_bar));
         recycleViewEmission.setOnEventListener(new RecycleViewEmission.OnEventRecycleViewArticles() {
             @Override
             public void onClickEmission(Emission emission) {
