@@ -21,7 +21,6 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -405,7 +404,7 @@ public class MainActivity extends MyMainActivity {
     public void affichePodcast(Podcast podcast) {
         imm.hideSoftInputFromWindow(barSearch.etBarInputSearchText.getWindowToken(), 0);
         if (pagePodcast == null){
-            pagePodcast = new PagePodcast(MainActivity.this.findViewById(R.id.include_block_page_podcast),this, podcast);
+            pagePodcast = new PagePodcast(findViewById(R.id.include_block_page_podcast),this, podcast);
         }else{
             pagePodcast.setPodcast(podcast);
         }
@@ -528,12 +527,12 @@ public class MainActivity extends MyMainActivity {
     }
 
     /**
-     * The column count is a string resource parsed with Integer.valueOf; a non-numeric value
+     * The column count is a string resource parsed with Integer.parseInt; a non-numeric value
      * throws NumberFormatException.
      */
     public void initListRadio() {
         recyclerView.setAdapter(myListViewRadio);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, Integer.valueOf(getString(R.string.gridview_nb_case))));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, Integer.parseInt(getString(R.string.gridview_nb_case))));
     }
 
     public void initMyPlayer() {
@@ -834,7 +833,7 @@ public class MainActivity extends MyMainActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        recyclerView.setLayoutManager(new GridLayoutManager(this, Integer.valueOf(getString(R.string.gridview_nb_case))));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, Integer.parseInt(getString(R.string.gridview_nb_case))));
 
         myListViewRadio.onConfigurationChanged(newConfig);
         if (pageCategorie != null) {
@@ -880,8 +879,6 @@ public class MainActivity extends MyMainActivity {
 
         setContentView(R.layout.activity_main);
 
-        myBddParam.isNightMode();
-
         MyFlurry.initFlurry(this, "", "");
 
         mf = new MyFonts(getAssets());
@@ -913,8 +910,6 @@ public class MainActivity extends MyMainActivity {
 
 
         // ************ IHM INIT **************
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         menu = new Menu(findViewById(R.id.include_bar_menu_base), this);
 
@@ -1802,11 +1797,9 @@ public class MainActivity extends MyMainActivity {
         try {
             boolean allowDisplayBanner = false;
             if (gestionApp != null) {
-                if (keyboardOpen || orientation == Configuration.ORIENTATION_LANDSCAPE ||
-                        !ongletOrderRadio.canDisplayBanner() ||
-                        (popupInterruptSonore != null && popupInterruptSonore.isVisible())) {
-
-                } else {
+                if (!keyboardOpen && orientation != Configuration.ORIENTATION_LANDSCAPE &&
+                        ongletOrderRadio.canDisplayBanner() &&
+                        (popupInterruptSonore == null || !popupInterruptSonore.isVisible())) {
                     // On the list page the banner follows BANNER_SOUS_LIST; on DETAIL and EMISSION
                     // it is shown only when the detail view holds no native ad. Top, middle and
                     // bottom containers always switch together.

@@ -30,7 +30,7 @@ public class MyAndroidAutoService
         radioList = myBddParam.getJsonData().RADIOS;
     }
 
-    List radioList;
+    List<UneRadio> radioList;
 
     public MyBddParam myBddParam;
 

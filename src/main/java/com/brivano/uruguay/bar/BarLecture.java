@@ -59,7 +59,7 @@ public class BarLecture {
                 // Share text is built from the current emission or radio's toString and the app
                 // name, then a space and the app URL.
                 intent.putExtra(
-                        android.content.Intent.EXTRA_TEXT,
+                        Intent.EXTRA_TEXT,
                         mainActivity.getString(R.string.text_share_application, mainActivity.mGestionRadio.getEmissionOuRadioCourante().toString(), mainActivity.getString(R.string.app_name))
                                 + " "
                                 + mainActivity.getString(R.string.url_app)

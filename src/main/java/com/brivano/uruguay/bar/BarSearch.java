@@ -38,7 +38,7 @@ public class BarSearch extends MyPage {
         // not trigger runSearch.
         etBarInputSearchText.setText(mainActivity.myBddParam.getSearchText());
 
-        etBarInputSearchText.setOnEditorActionListener((v, actionId, event) -> onEditorAction(mainActivity, v, actionId, event));
+        etBarInputSearchText.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
 
         etBarInputSearchText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -59,7 +59,7 @@ public class BarSearch extends MyPage {
             }
         });
         etBarInputSearchText.setOnTouchListener((v, event) -> onSearchTouch(v, event));
-        clearImageView.setOnClickListener((v) -> onClearClick(mainActivity, v));
+        clearImageView.setOnClickListener((v) -> onClearClick(v));
     }
 
     private static boolean onSearchTouch(View v, MotionEvent event) {
@@ -72,11 +72,11 @@ public class BarSearch extends MyPage {
         return false;
     }
 
-    private static void onClearClick(MainActivity mainActivity, View v) {
+    private void onClearClick(View v) {
         mainActivity.clearRecherche();
     }
 
-    private boolean onEditorAction(MainActivity mainActivity, TextView v, int actionId, KeyEvent event) {
+    private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                 actionId == EditorInfo.IME_ACTION_DONE)
         {

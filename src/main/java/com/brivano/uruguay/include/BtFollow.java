@@ -23,8 +23,6 @@ public class BtFollow   {
         tv_follow = root.findViewById(R.id.tv_follow);
         tv_follow.setTypeface(activity.mf.getDefautBold());
 
-        tv_follow.setTypeface(activity.mf.getDefautBold());
-
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

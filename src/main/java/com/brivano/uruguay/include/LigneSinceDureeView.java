@@ -40,7 +40,7 @@ public class LigneSinceDureeView {
     public void setEmission(Emission emission) {
         il_y_a.setText(emission.date_publish_countdown.getTextAffichage(activity));
         nb_visionnage.setText(String.valueOf(emission.nbVisionnage));
-        duree.setText(String.valueOf(emission.duree_countdown.getTextAffichageDuree(activity)));
+        duree.setText(emission.duree_countdown.getTextAffichageDuree(activity));
         // A zero duration hides the whole duration block, not just its text.
         ll_duree.setVisibility(emission.duree == 0 ? View.GONE : View.VISIBLE);
         // New emissions get orange age text, others grey. Both branches set a colour, so a

@@ -44,7 +44,6 @@ public class Menu {
     public Menu(View root, MainActivity activity) {
         this.activity = activity;
         this.root = root;
-        Menu that = this;
         rlBarMenuBaseMusique = root.findViewById(R.id.menu_rl_musique);
         rlBarMenuDetail = root.findViewById(R.id.menu_rl_detail);
         rlBarMenuTimer = root.findViewById(R.id.menu_rl_timer);
@@ -70,17 +69,17 @@ public class Menu {
         root.setOnClickListener(view -> {
         });
 
-        rlBarMenuBaseMusique.setOnClickListener(view -> that.onMusiqueClick(view));
+        rlBarMenuBaseMusique.setOnClickListener(view -> onMusiqueClick(view));
 
-        rlBarMenuDetail.setOnClickListener(view -> that.onDetailClick(view));
+        rlBarMenuDetail.setOnClickListener(view -> onDetailClick(view));
 
-        rlBarMenuAjouter.setOnClickListener(view -> that.onAjoutClick(view));
+        rlBarMenuAjouter.setOnClickListener(view -> onAjoutClick(view));
 
-        rlBarMenuTimer.setOnClickListener(view -> that.onTimerClick(activity, view));
+        rlBarMenuTimer.setOnClickListener(view -> onTimerClick(view));
 
-        rlBarMenuSearch.setOnClickListener(view -> that.onSearchClick(view));
+        rlBarMenuSearch.setOnClickListener(view -> onSearchClick(view));
 
-        rlBarMenuBaseParam.setOnClickListener(view -> that.onParamClick(view));
+        rlBarMenuBaseParam.setOnClickListener(view -> onParamClick(view));
         refreshBarIcons();
     }
 
@@ -105,10 +104,10 @@ public class Menu {
         setPageActive(page.AJOUT);
     }
 
-    private void onTimerClick(MainActivity ac, View view) {
+    private void onTimerClick(View view) {
         // Opens the alarm page unless there is no alarm and a timer is running. Only that case
         // opens the timer page.
-        if (ac.objAlarm.hasAlarm || ((ac.player == null) || (ac.player.mService == null) || (ac.player.mService != null && !ac.player.mService.isTimerActivated())))
+        if (activity.objAlarm.hasAlarm || activity.player == null || activity.player.mService == null || !activity.player.mService.isTimerActivated())
             setPageActive(page.ALARM);
         else
             setPageActive(page.TIMER);
@@ -283,12 +282,12 @@ public class Menu {
 
         // The list refresh fires only when switching between LIST and SEARCH. Tapping the current
         // one again does not reload.
-        if ((page == page.LIST || page == Menu.page.SEARCH) && previousPage != page) {
+        if ((page == Menu.page.LIST || page == Menu.page.SEARCH) && previousPage != page) {
             listener.haveToRefreshListRadio(page);
             previousPage = page;
         }
         // Native ads are shown only on the list page.
-        activity.ll_native_ads.setVisibility(page == page.LIST ? View.VISIBLE : View.GONE);
+        activity.ll_native_ads.setVisibility(page == Menu.page.LIST ? View.VISIBLE : View.GONE);
 
         refreshBarIcons();
         applyPagesDisplay();

@@ -98,7 +98,7 @@ public class OngletOrder {
 
         // Dropdown rows, the podcast button and the close icon all go through this handler, so
         // logging, hiding the dropdown and reloading stay in one place.
-        onEvent = (libelle, order) -> onSelected(isPodcast, activity, libelle, order);
+        onEvent = (libelle, order) -> onSelected(libelle, order);
 
         selectorRelative.setOnClickListener(v -> toggleSelector(v));
 
@@ -215,7 +215,7 @@ public class OngletOrder {
         return "";
     }
 
-    private void onSelected(boolean isPodcast, MainActivity activity, String libelle, String order) {
+    private void onSelected(String libelle, String order) {
 
         if (isPodcast)
             MyFlurry.logEvent("onglet_podcast_" + order);

@@ -61,7 +61,7 @@ public class PageMenu extends MyPage {
         root.setOnClickListener(PageMenu::onRootClick);
         tvPodcastNotifications = root.findViewById(R.id.tv_podcast_notifications);
         rlPodcastNotifications = root.findViewById(R.id.rl_podcast_notifications);
-        rlPodcastNotifications.setOnClickListener(v -> openNotifications(mainActivity, v));
+        rlPodcastNotifications.setOnClickListener(v -> openNotifications(v));
 
         wrapperGetNbNotif = new WrapperGetNbNotif(mainActivity.wsApiPodcast);
         wrapperGetNbNotif.setOnEvent(new WrapperGetNbNotif.OnEventDataReceived() {
@@ -88,42 +88,42 @@ public class PageMenu extends MyPage {
         tvThemeValue.setOnClickListener(this::onThemeClick);
         refreshTheme();
         tvShare = root.findViewById(R.id.tv_share);
-        tvShare.setOnClickListener(v -> shareApp(mainActivity, v));
+        tvShare.setOnClickListener(v -> shareApp(v));
 
         ll_remove_ads = root.findViewById(R.id.ll_remove_ads);
 
         tvAllowNotifications = root.findViewById(R.id.tv_allow_notifications);
-        tvAllowNotifications.setOnClickListener(v -> allowNotifications(mainActivity, v));
+        tvAllowNotifications.setOnClickListener(v -> allowNotifications(v));
 
         tvOptimization = root.findViewById(R.id.tv_optimization);
-        tvOptimization.setOnClickListener(v -> openBatteryOptimization(mainActivity, v));
+        tvOptimization.setOnClickListener(v -> openBatteryOptimization(v));
         tvMyDownload = root.findViewById(R.id.tv_my_download);
-        tvMyDownload.setOnClickListener(v -> openHistory(mainActivity, v));
+        tvMyDownload.setOnClickListener(v -> openHistory(v));
         tvPrivacyPolicy = root.findViewById(R.id.tv_privacy_policy);
-        tvPrivacyPolicy.setOnClickListener(v -> openPrivacyPolicy(mainActivity, v));
+        tvPrivacyPolicy.setOnClickListener(v -> openPrivacyPolicy(v));
 
         tvRemoveAds = root.findViewById(R.id.tv_remove_ads);
-        tvRemoveAds.setOnClickListener(v -> openRemoveAds(mainActivity, v));
+        tvRemoveAds.setOnClickListener(v -> openRemoveAds(v));
         tvAllOursApps = root.findViewById(R.id.tv_all_ours_apps);
         // Stays hidden until allowLinkAllOurApps is called.
         tvAllOursApps.setVisibility(View.GONE);
-        tvAllOursApps.setOnClickListener(v -> openAllOurApps(mainActivity, v));
+        tvAllOursApps.setOnClickListener(v -> openAllOurApps(v));
         llPodcasts = root.findViewById(R.id.ll_podcasts);
-        llPodcasts.setOnClickListener(v -> openPodcast(mainActivity, v));
+        llPodcasts.setOnClickListener(v -> openPodcast(v));
         // Stays hidden until setLienPodcasts receives a non-null campaign.
         llPodcasts.setVisibility(View.GONE);
         tvRateThisApp = root.findViewById(R.id.tv_rate_this_app);
-        tvRateThisApp.setOnClickListener(v -> rateApp(mainActivity, v));
+        tvRateThisApp.setOnClickListener(v -> rateApp(v));
         ivClose = root.findViewById(R.id.iv_close);
-        ivClose.setOnClickListener(v -> close(mainActivity, v));
+        ivClose.setOnClickListener(v -> close(v));
         llConsent = root.findViewById(R.id.ll_consent);
-        llConsent.setOnClickListener(v -> openConsent(mainActivity, v));
+        llConsent.setOnClickListener(v -> openConsent(v));
 
         llBug = root.findViewById(R.id.ll_bug);
-        llBug.setOnClickListener(v -> reportBug(mainActivity, v));
+        llBug.setOnClickListener(v -> reportBug(v));
     }
 
-    private static void reportBug(MainActivity mainActivity, View v) {
+    private void reportBug(View v) {
         MyFlurry.logEvent("menu_open_report_bug");
         // The values end up in the subject, for example "Bug report - <package> - 57 - es_UY - 34"
         // for versionCode 57 on SDK 34.
@@ -151,7 +151,7 @@ public class PageMenu extends MyPage {
     private static void onRootClick(View v) {
     }
 
-    private static void openNotifications(MainActivity mainActivity, View view) {
+    private void openNotifications(View view) {
         // The menu switches to the notifications page first. On Android 13+ without
         // POST_NOTIFICATIONS, it also opens the system settings so the user can grant it. On older
         // versions only the page changes.
@@ -162,7 +162,7 @@ public class PageMenu extends MyPage {
             if (ContextCompat.checkSelfPermission(
                     mainActivity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 // NEW_TASK lets the settings screen launch as a separate task.
-                Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(Settings.EXTRA_APP_PACKAGE, mainActivity.getPackageName());
                 mainActivity.startActivity(intent);
@@ -179,14 +179,14 @@ public class PageMenu extends MyPage {
         showChoixTheme();
     }
 
-    private void shareApp(MainActivity mainActivity, View v) {
+    private void shareApp(View v) {
         try {
             MyFlurry.logEvent("menu_share_app");
 
-            Intent intentForSend = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intentForSend = new Intent(Intent.ACTION_SEND);
             intentForSend.setType("text/plain");
             String textToShare = mainActivity.getString(R.string.url_app);
-            intentForSend.putExtra(android.content.Intent.EXTRA_TEXT, textToShare);
+            intentForSend.putExtra(Intent.EXTRA_TEXT, textToShare);
             mainActivity.startActivity(Intent.createChooser(intentForSend, mainActivity.getString(R.string.partager_l_application)));
             // The menu closes only if the chooser started. An exception skips this, and the menu
             // stays open.
@@ -197,11 +197,11 @@ public class PageMenu extends MyPage {
     }
 
 
-    private void allowNotifications(MainActivity mainActivity, View v) {
+    private void allowNotifications(View v) {
         MyFlurry.logEvent("menu_click_allow_notification");
         // The settings screen opens only on API 33+, but the menu closes on every version.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra(Settings.EXTRA_APP_PACKAGE, mainActivity.getPackageName());
             mainActivity.startActivity(intent);
@@ -210,25 +210,25 @@ public class PageMenu extends MyPage {
         setDisplayed(false);
     }
 
-    private static void openBatteryOptimization(MainActivity mainActivity, View v) {
+    private void openBatteryOptimization(View v) {
         MyFlurry.logEvent("menu_click_battery_optimisation");
 
         GestionApp.openBatteryOptimizations(mainActivity);
         mainActivity.menu.goBackToPreviousPage();
     }
 
-    private static void openHistory(MainActivity mainActivity, View v) {
+    private void openHistory(View v) {
         MyFlurry.logEvent("player_open_history");
         mainActivity.barInfosChanson.openPopupDisplayHistory();
         mainActivity.menu.goBackToPreviousPage();
     }
 
-    private static void openPrivacyPolicy(MainActivity mainActivity, View v) {
+    private void openPrivacyPolicy(View v) {
         MyFlurry.logEvent("menu_open_privacy");
         mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.radios.example/privacy_policy.html")));
     }
 
-    private static void openRemoveAds(MainActivity mainActivity, View v) {
+    private void openRemoveAds(View v) {
         MyFlurry.logEvent("menu_pay");
         mainActivity.openPopupRemoveAds(false);
         mainActivity.menu.goBackToPreviousPage();
@@ -238,7 +238,7 @@ public class PageMenu extends MyPage {
         tvAllOursApps.setVisibility(View.VISIBLE);
     }
 
-    private static void openAllOurApps(MainActivity mainActivity, View v) {
+    private void openAllOurApps(View v) {
         MyFlurry.logEvent("menu_apps");
         mainActivity.menu.goBackToPreviousPage();
         // The menu is left before the store page opens, so returning to the app shows the previous
@@ -246,22 +246,22 @@ public class PageMenu extends MyPage {
         mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Apps")));
     }
 
-    private void openPodcast(MainActivity mainActivity, View v) {
+    private void openPodcast(View v) {
         MyFlurry.logEvent("menu_click_podcast");
         mainActivity.openPopupPodcast(campagnePodcast);
     }
 
-    private static void rateApp(MainActivity mainActivity, View v) {
+    private void rateApp(View v) {
         MyFlurry.logEvent("menu_click_rating");
         mainActivity.menu.goBackToPreviousPage();
         mainActivity.openRating(true);
     }
 
-    private static void close(MainActivity mainActivity, View v) {
+    private void close(View v) {
         mainActivity.menu.goBackToPreviousPage();
     }
 
-    private static void openConsent(MainActivity mainActivity, View v) {
+    private void openConsent(View v) {
         MyFlurry.logEvent("menu_open_consent");
         mainActivity.gestionApp.gestionPub.displayConsent();
     }

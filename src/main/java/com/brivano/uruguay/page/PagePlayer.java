@@ -91,8 +91,8 @@ public class PagePlayer extends MyPage {
         categoriesText.setTypeface(activity.mf.getDefautRegular());
         addCategoryText.setTypeface(activity.mf.getDefautBold());
 
-        addCategoryText.setOnClickListener(v -> onAddCategoryClick(activity, v));
-        followButton.setOnEvent(() -> onLikeClick(activity));
+        addCategoryText.setOnClickListener(v -> onAddCategoryClick(v));
+        followButton.setOnEvent(() -> onLikeClick());
 
         alarmLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,14 +163,14 @@ public class PagePlayer extends MyPage {
         dialog.show();
     }
 
-    private void onAddCategoryClick(MainActivity activity, View v) {
+    private void onAddCategoryClick(View v) {
         showCategoryPicker();
         // The action is counted when the picker opens, even if the user then dismisses it without
         // choosing.
         activity.mGestionRadio.addAction();
     }
 
-    private void onLikeClick(MainActivity activity) {
+    private void onLikeClick() {
         activity.LikeRadio();
         refresh();
         activity.mGestionRadio.addAction();
@@ -248,7 +248,7 @@ public class PagePlayer extends MyPage {
         if (activity.objAlarm.heure == -1) {
             alarmTimeText.setText("OFF");
         } else {
-            alarmTimeText.setText(String.valueOf(activity.objAlarm.getHeure()) + "h" + String.valueOf(activity.objAlarm.getMinute()));
+            alarmTimeText.setText(activity.objAlarm.getHeure() + "h" + activity.objAlarm.getMinute());
         }
         alarmTimeText.setTextColor(ContextCompat.getColor(activity, activity.objAlarm.hasAlarm ? R.color.black : R.color.timer_off));
         alarmIcon.setImageResource(activity.objAlarm.hasAlarm ? R.mipmap.alarm_mini_on : R.mipmap.alarm_mini);

@@ -117,7 +117,7 @@ public class PagePodcast extends MyPage {
             }
         });
 
-        backLayout.setOnClickListener(v -> onBackClick(mainActivity, v));
+        backLayout.setOnClickListener(v -> onBackClick(v));
         refreshDisplay();
 
         setNotifWrapper = new WrapperSetNotif(mainActivity.wsApiPodcast);
@@ -135,9 +135,9 @@ public class PagePodcast extends MyPage {
             }
         });
 
-        followButton.setOnEvent(() -> onFavoriteClick(mainActivity));
-        sortByPopularityText.setOnClickListener(v -> sortByPopularity(mainActivity, v));
-        sortByTimeText.setOnClickListener(v -> sortByTime(mainActivity, v));
+        followButton.setOnEvent(() -> onFavoriteClick());
+        sortByPopularityText.setOnClickListener(v -> sortByPopularity(v));
+        sortByTimeText.setOnClickListener(v -> sortByTime(v));
 
         playingLayout.setVisibility(View.GONE);
         reload();
@@ -148,48 +148,49 @@ public class PagePodcast extends MyPage {
         recycleViewEmission.reload();
     }
 
-    private static void onBackClick(MainActivity activity, View v) {
-        activity.menu.setPageActive(Menu.page.LIST);
+    private void onBackClick(View v) {
+        mainActivity.menu.setPageActive(Menu.page.LIST);
     }
 
-    private void onFavoriteClick(MainActivity activity) {
+    private void onFavoriteClick() {
         // Flips isFavoris and branches on the new value. Favorite and notifications change
         // together, and nbFavoris is adjusted locally so the count updates before the server
         // answers.
-        if (podcast.isFavoris = !podcast.isFavoris) {
+        podcast.isFavoris = !podcast.isFavoris;
+        if (podcast.isFavoris) {
             podcast.nbFavoris++;
             podcast.withNotif = true;
         } else {
             podcast.nbFavoris--;
             podcast.withNotif = false;
         }
-        WrapperSetFavorisPodcast setFavorisWrapper = new WrapperSetFavorisPodcast(activity.wsApiPodcast);
+        WrapperSetFavorisPodcast setFavorisWrapper = new WrapperSetFavorisPodcast(mainActivity.wsApiPodcast);
         setFavorisWrapper.execute(podcast.isFavoris, podcast);
         // Keeps the podcast tab's counter in step with the favorite change.
         if (podcast.isFavoris) {
-            activity.ongletOrderPodcast.plusUn();
+            mainActivity.ongletOrderPodcast.plusUn();
         } else {
-            activity.ongletOrderPodcast.moinsUn();
+            mainActivity.ongletOrderPodcast.moinsUn();
         }
         // The message follows withNotif, which was just set to match the new favorite state.
-        ToastHandler.getToastInstance(activity, activity.getString(podcast.withNotif ? R.string.notif_enabled : R.string.notif_disabled), Toast.LENGTH_SHORT).show();
+        ToastHandler.getToastInstance(mainActivity, mainActivity.getString(podcast.withNotif ? R.string.notif_enabled : R.string.notif_disabled), Toast.LENGTH_SHORT).show();
         refreshDisplay();
     }
 
-    private void sortByPopularity(MainActivity activity, View v) {
+    private void sortByPopularity(View v) {
         // The sort flag is read by the list wrapper, so the list must be reloaded for it to take
         // effect.
         recycleViewEmission.wrapperEmission.sortByPopularity = true;
         recycleViewEmission.reload();
-        sortByPopularityText.setTextColor(ContextCompat.getColor(activity, R.color.bleu));
-        sortByTimeText.setTextColor(ContextCompat.getColor(activity, R.color.gris_sort_emissions_unselected));
+        sortByPopularityText.setTextColor(ContextCompat.getColor(mainActivity, R.color.bleu));
+        sortByTimeText.setTextColor(ContextCompat.getColor(mainActivity, R.color.gris_sort_emissions_unselected));
     }
 
-    private void sortByTime(MainActivity activity, View v) {
+    private void sortByTime(View v) {
         recycleViewEmission.wrapperEmission.sortByPopularity = false;
         recycleViewEmission.reload();
-        sortByTimeText.setTextColor(ContextCompat.getColor(activity, R.color.bleu));
-        sortByPopularityText.setTextColor(ContextCompat.getColor(activity, R.color.gris_sort_emissions_unselected));
+        sortByTimeText.setTextColor(ContextCompat.getColor(mainActivity, R.color.bleu));
+        sortByPopularityText.setTextColor(ContextCompat.getColor(mainActivity, R.color.gris_sort_emissions_unselected));
     }
 
     private void collapseIfLong() {
