@@ -34,7 +34,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Job 11: the alarm clock, from its page to the station playing when it rings.
+ * The alarm clock, from its page to the station playing when it rings.
  */
 public class AlarmTest extends AppTestCase {
 

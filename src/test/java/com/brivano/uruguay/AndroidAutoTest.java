@@ -30,7 +30,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Job 19: a head unit binds to the media browser service, browses the radio lists and plays one.
+ * A head unit binds to the media browser service, browses the radio lists and plays one.
  */
 public class AndroidAutoTest extends AppTestCase {
 

@@ -25,7 +25,7 @@ import java.security.Permission;
 import java.util.List;
 
 /**
- * Jobs 16 and 17: the menu page's entries; the privacy and terms pages.
+ * The menu page's entries; the privacy and terms pages.
  */
 public class MenuTest extends AppTestCase {
 

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * Job 15: the notifications page and count, the NEW_EMISSION notification, the push token (on the
+ * The notifications page and count, the NEW_EMISSION notification, the push token (on the
  * podcast tests' screen).
  */
 @Config(qualifiers = "w360dp-h1000dp")

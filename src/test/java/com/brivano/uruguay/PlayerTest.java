@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Jobs 6 and 7: playing a radio from the list (player page, stream titles, volume, toggle, close,
+ * Playing a radio from the list (player page, stream titles, volume, toggle, close,
  * previous/next, stream errors) and the history of listened titles.
  */
 public class PlayerTest extends AppTestCase {

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 13 and 14: the podcasts tab, a podcast's page, its episodes played through the app's player,
+ * The podcasts tab, a podcast's page, its episodes played through the app's player,
  * adding a podcast by its feed link. The screen is taller than the base one so that, with
  * Robolectric's text metrics, a few episode rows fit under the podcast page's header.
  */

@@ -54,7 +54,7 @@ import stubserver.RadioApi;
 import stubserver.StubServer;
 
 /**
- * Jobs 1 to 5 and 8 to 10: the radio list at start, the order tabs, search, categories, cities,
+ * The radio list at start, the order tabs, search, categories, cities,
  * likes, the personal category, the logo upload, proposing a radio and updating a stream.
  */
 public class RadiosTest extends AppTestCase {

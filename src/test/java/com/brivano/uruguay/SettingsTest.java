@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 18: the settings service's settings and campaigns reach the menu, the play bar, the banner,
+ * The settings service's settings and campaigns reach the menu, the play bar, the banner,
  * the list and the popups; the sound-interruption popup.
  */
 public class SettingsTest extends AppTestCase {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
 /**
- * Job 1: the main screen opens and its list shows the radios of the web API.
+ * The main screen opens and its list shows the radios of the web API.
  */
 public class StartTest extends AppTestCase {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 
 /**
- * Job 12: the sleep timer counts down each second, Cancel stops it, and at zero playback stops.
+ * The sleep timer counts down each second, Cancel stops it, and at zero playback stops.
  */
 public class TimerTest extends AppTestCase {
 
