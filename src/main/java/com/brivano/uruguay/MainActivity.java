@@ -554,7 +554,7 @@ public class MainActivity extends MyMainActivity {
 
             @Override
             public void onConnectedVolume(double currentVolume) {
-                barInfosChanson.seekBar_volume.setProgress((int) (currentVolume));
+                barInfosChanson.seekBar_volume.setProgress((int) currentVolume);
             }
 
             @Override
