@@ -331,7 +331,7 @@ public class MainActivity extends MyMainActivity {
                 Log.i("MY_DEBUG", "bundle != null");
                 Log.i("MY_DEBUG", "bundle.getInt(\"NOTIF\")=" + bundle.getInt("NOTIF"));
 
-                Log.i("MY_DEBUG", "bundle.getInt(\"TYPE\")=" + bundle.getString("TYPE", ""));
+                Log.i("MY_DEBUG", "bundle.getString(\"TYPE\")=" + bundle.getString("TYPE", ""));
 
                 // An empty bundle and the OPEN_PAGE_DOWNLOADED type are both ignored here; a
                 // missing TYPE reads as an empty string, so it matches no branch.
